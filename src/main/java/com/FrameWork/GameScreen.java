@@ -743,7 +743,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 
 	public static final void buttonGroup_SetLength(int length) {
 		// This grows or shrinks the array by the difference from its current length.
-		buttonGroup = HLButton.resizeArray(buttonGroup, length, length - buttonGroup.length);
+		buttonGroup = HLButton.resizeArray(buttonGroup, Math.min(length, buttonGroup.length), length - buttonGroup.length);
 	}
 
 	public static final void buttonGroup_Kill(int index) {
@@ -1047,7 +1047,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 				clearCurInput();
 				// All bits are set, so every isInputUp check sees a release on the first resumed
 				// frame. A key held across the pause then still reads as released once.
-				curKeyUpState = -1;
+				inputUpState = -1;
 			}
 			Pause = value;
 		}

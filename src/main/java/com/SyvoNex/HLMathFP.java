@@ -214,11 +214,11 @@ public final class HLMathFP {
 		}
 		int f1 = 0;
 		int f2 = ARC_TAN_X_FP.length - 1;
-		// Binary search for the largest table index whose value does not exceed r, giving the
+		// Binary search for the largest table index whose value is below r, giving the
 		// angle in whole degrees.
 		while (f1 + 1 != f2) {
 			int ft = (f1 + f2) >> 1;
-			if (r < ARC_TAN_X_FP[ft]) {
+			if (r <= ARC_TAN_X_FP[ft]) {
 				f2 = ft;
 			} else {
 				f1 = ft;

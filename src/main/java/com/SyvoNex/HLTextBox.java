@@ -356,7 +356,7 @@ public final class HLTextBox
 					s2 = script[j][1];
 					HLUtil.drawStringAdjustable(g, texts[i].substring(s1, s2),
 							textColor, shadowColor,
-							tx, wy + ty ,
+							tx, wy + ty + HLUtil.stringHeight,
 							maxWidth, HLUtil.stringHeight,
 							textStyle, textPosStyle);
 					tx += HLUtil.stringWidth(texts[i].substring(s1, s2));
