@@ -25,11 +25,23 @@ import com.SyvoNex.HLUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,10 +77,15 @@ public class Device {
 
 	static class Holder implements SurfaceHolder {
 		final List<Callback> callbacks = new CopyOnWriteArrayList<>();
+		/** The game loop and loading threads, which paint through here. */
+		final Set<Thread> painters = ConcurrentHashMap.newKeySet();
 		final Bitmap buf = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 		volatile Bitmap last;
 
-		public Canvas lockCanvas() { return new Canvas(buf); }
+		public Canvas lockCanvas() {
+			painters.add(Thread.currentThread());
+			return new Canvas(buf);
+		}
 		public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
 		public void unlockCanvasAndPost(Canvas c) { last = buf.copy(Bitmap.Config.ARGB_8888, false); }
 		public void addCallback(Callback c) { callbacks.add(c); }
@@ -97,6 +114,54 @@ public class Device {
 		}
 	}
 
+	/**
+	 * The game keeps its state in statics, which live as long as Robolectric's sandbox (all tests
+	 * of a run), not a process. Their first values are kept here and put back by each new Device,
+	 * so each starts like a new process (objects a static holds, such as lists, are not renewed).
+	 */
+	static final Map<Field, Object> FIRST = new HashMap<>();
+
+	static {
+		try {
+			URL u = Device.class.getClassLoader().getResource("com/FrameWork/GameScreen.class");
+			Path root = Paths.get(u.toURI()).getParent().getParent().getParent();
+			try (Stream<Path> files = Files.walk(root)) {
+				for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+					String n = root.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+					for (Field x : Class.forName(n, true, Device.class.getClassLoader()).getDeclaredFields())
+						if (Modifier.isStatic(x.getModifiers()) && !(Modifier.isFinal(x.getModifiers()) && !x.getType().isArray())) {
+							x.setAccessible(true);
+							FIRST.put(x, copy(x.get(null)));
+						}
+				}
+			}
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	/** A copy of an array (nested arrays too); anything else as it is. */
+	static Object copy(Object o) {
+		if (o == null || !o.getClass().isArray())
+			return o;
+		int n = Array.getLength(o);
+		Object c = Array.newInstance(o.getClass().getComponentType(), n);
+		for (int i = 0; i < n; i++)
+			Array.set(c, i, copy(Array.get(o, i)));
+		return c;
+	}
+
+	static void restore() throws Exception {
+		for (Map.Entry<Field, Object> e : FIRST.entrySet()) {
+			Field f = e.getKey();
+			Object v = copy(e.getValue());
+			if (!Modifier.isFinal(f.getModifiers()))
+				f.set(null, v);
+			else if (Array.getLength(v) == Array.getLength(f.get(null)))
+				System.arraycopy(v, 0, f.get(null), 0, Array.getLength(v));
+		}
+	}
+
 	public final ActivityController<FrameWork> controller;
 	public final FrameWork activity;
 	public final GameScreen view;
@@ -111,10 +176,10 @@ public class Device {
 
 	/** Starts FrameWork with its game loop and an 800x480 surface. */
 	@SuppressWarnings("removal")
-	public Device() {
+	public Device() throws Exception {
+		restore();
 		System.setSecurityManager(guard);
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accel);
+		shadowOf(sensors()).addSensor(accel);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(FrameWork.class).setup();
 		activity = controller.get();
@@ -125,6 +190,10 @@ public class Device {
 			c.surfaceChanged(holder, PixelFormat.RGBA_8888, W, H);
 		}
 		idle();
+	}
+
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 
 	/** Waits n game frames (HLUtil.timer), idling the main looper after each. */
@@ -152,13 +221,13 @@ public class Device {
 
 	/** Accelerometer values x, y (Screen_Main: x up/down, y left/right; 0 0 stands still). */
 	public void tilt(float x, float y) {
-		shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+		shadowOf(sensors()).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accel).setValues(new float[] { x, y, 9.8f }).build());
 	}
 
 	/** A key press by its KeyEvent name (DPAD_CENTER, 5, BACK...), held over one frame. */
 	public void key(String name) {
-		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+		int code = KeyEvent.keyCodeFromString(name.replaceFirst("^(KEYCODE_)?", "KEYCODE_"));
 		if (code == KeyEvent.KEYCODE_UNKNOWN)
 			throw new IllegalArgumentException("no key " + name);
 		long t = SystemClock.uptimeMillis();
@@ -239,11 +308,12 @@ public class Device {
 		return b.toString();
 	}
 
-	/** Ends the game loop (not through the exit path) and lifts the exit guard. */
+	/** Ends the game's threads (not through the exit path) and lifts the exit guard. */
 	@SuppressWarnings("removal")
-	public void stop() {
+	public void stop() throws InterruptedException {
 		GameScreen.Exit = true;
-		sleep(3 * GameScreen.TIMER_PRE_FRAME);
+		for (Thread t : holder.painters)
+			t.join(5000);
 		System.setSecurityManager(null);
 	}
 
