@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 
 import com.IA.MinerGP.Constants;
 import com.IA.MinerGP.FrameWork;
@@ -89,6 +91,8 @@ public class JobsTest {
 		File save = new File(RuntimeEnvironment.getApplication().getFilesDir(), "NMinerTEL");
 		assertFalse(save.exists());
 		launch();
+		assertSame(d.activity, HLUtil.curActivity);
+		assertTrue(((ViewGroup) d.activity.findViewById(android.R.id.content)).getChildAt(0) instanceof GameScreen);
 		assertEquals(GameDefine.soundDir[2], music());
 		assertEquals(16, save.length());
 		try (DataInputStream in = new DataInputStream(d.activity.openFileInput("NMinerTEL"))) {
