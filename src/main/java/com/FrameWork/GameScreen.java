@@ -569,7 +569,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 
 	static int			curState, oldState, tempNum;
 	private static int	nextState;
-	public static int		inputX1, inputY1;
+	public static int		inputX1 = -1, inputY1 = -1;
 	public static int inputX2, inputY2;
 
 	private static int	inputState = 0, inputDownState = 0, inputUpState = 0, curKeyState = 0, curKeyUpState = 0;

@@ -198,9 +198,11 @@ public class HLUtil {
 		g.drawColor(argb);
 	}
 
-	// 实心矩形
+	// 实心矩形; 宽或高不大于 0 时不画 (同 J2ME fillRect; Canvas 会把反向的矩形摆正再画)
 	public static void drawRectAlpha(Canvas g, int x, int y, int w, int h, int argb) {
-		g.drawRect(x, y, x + w, y + h, paint(argb, Paint.Style.FILL));
+		if (w > 0 && h > 0) {
+			g.drawRect(x, y, x + w, y + h, paint(argb, Paint.Style.FILL));
+		}
 	}
 
 	// 1 像素边框
