@@ -85,13 +85,12 @@ public class HLUtil {
 		return curPaint;
 	}
 
-	// (x, y) 为文字左上角
+	// (x, y) 为文字左端与基线 (同 Canvas.drawText)
 	public static void drawString(Canvas g, String s, int x, int y, int color, int shadowColor, int style) {
 		Paint p = paint(shadowColor, Paint.Style.FILL);
 		boolean anti = p.isAntiAlias();
 		p.setAntiAlias(anti && textANTI);
 		p.setTextSize(stringHeight);
-		y -= p.ascent();
 		for (int i = 0; i < 9; i++) {
 			if (i != 4 && (style >> i & 1) != 0) {
 				g.drawText(s, x + i % 3 - 1, y + i / 3 - 1, p);

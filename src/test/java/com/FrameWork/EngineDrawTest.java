@@ -53,9 +53,9 @@ public class EngineDrawTest {
 		return c;
 	}
 
-	/** Text rows are 14 px apart; row i's letters lie in y 12+14i .. 26+14i. */
+	/** Text rows are 14 px apart, each with its baseline 12 px down its slot: row i's letters lie in y 14i .. 14+14i. */
 	int row(int i, int rgb) {
-		return n(0, 12 + 14 * i, 95, 26 + 14 * i, rgb);
+		return n(0, 14 * i, 95, 14 + 14 * i, rgb);
 	}
 
 	@Test
@@ -72,10 +72,10 @@ public class EngineDrawTest {
 		box.setText("ab`cff0000cd|`b00ff00`sCef");
 		box.render(g, 0, 0);
 		int ab = HLUtil.stringWidth("ab");
-		assertTrue(n(0, 12, ab, 26, WHITE) > 10);
-		assertEquals(0, n(0, 12, ab - 1, 26, RED));
-		assertTrue(n(ab, 12, 95, 26, RED) > 10);
-		assertEquals(0, n(ab + 1, 12, 95, 26, WHITE));
+		assertTrue(n(0, 0, ab, 14, WHITE) > 10);
+		assertEquals(0, n(0, 0, ab - 1, 14, RED));
+		assertTrue(n(ab, 0, 95, 14, RED) > 10);
+		assertEquals(0, n(ab + 1, 0, 95, 14, WHITE));
 		assertTrue(row(1, RED) > 10);
 		assertTrue(row(1, GREEN) > 10); // the outline (style C) in the shadow colour
 		assertEquals(0, row(2, WHITE) + row(2, RED));

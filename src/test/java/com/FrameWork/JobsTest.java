@@ -214,6 +214,16 @@ public class JobsTest {
 		assertTrue(GameScreen.Pause);
 		assertNull(music());
 		assertTrue(light() < lit * 0.6);
+		// "Tap To Continue" (its text colour) stands wholly inside its band, frame rows 225-285
+		Bitmap f = d.frame();
+		int text = 0;
+		for (int row = 0; row < f.getHeight(); row++)
+			for (int col = 0; col < f.getWidth(); col++)
+				if (f.getPixel(col, row) == 0xffd6d6d6) {
+					assertTrue("text at row " + row, row >= 225 && row < 285);
+					text++;
+				}
+		assertTrue(text > 200);
 		d.tilt(0, 3);
 		d.frames(8);
 		assertEquals(x, player().x);
