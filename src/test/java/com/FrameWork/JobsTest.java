@@ -215,15 +215,9 @@ public class JobsTest {
 		assertNull(music());
 		assertTrue(light() < lit * 0.6);
 		// "Tap To Continue" (its text colour) stands wholly inside its band, frame rows 225-285
-		Bitmap f = d.frame();
-		int text = 0;
-		for (int row = 0; row < f.getHeight(); row++)
-			for (int col = 0; col < f.getWidth(); col++)
-				if (f.getPixel(col, row) == 0xffd6d6d6) {
-					assertTrue("text at row " + row, row >= 225 && row < 285);
-					text++;
-				}
-		assertTrue(text > 200);
+		IntPredicate text = p -> p == 0xffd6d6d6;
+		assertTrue(count(text) > 200);
+		assertEquals(count(text), count(225, 285, text));
 		d.tilt(0, 3);
 		d.frames(8);
 		assertEquals(x, player().x);
@@ -494,9 +488,14 @@ public class JobsTest {
 
 	/** Pixels of the last frame that p accepts. */
 	int count(IntPredicate p) {
+		return count(0, d.frame().getHeight(), p);
+	}
+
+	/** Pixels of the last frame's rows y0 to y1 (exclusive) that p accepts. */
+	int count(int y0, int y1, IntPredicate p) {
 		Bitmap f = d.frame();
 		int n = 0;
-		for (int y = 0; y < f.getHeight(); y++)
+		for (int y = y0; y < y1; y++)
 			for (int x = 0; x < f.getWidth(); x++)
 				if (p.test(f.getPixel(x, y)))
 					n++;
