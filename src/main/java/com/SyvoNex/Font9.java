@@ -24,9 +24,9 @@ public class Font9 {
 		 */
 		public static final void init()
 		{
-				try
+				// The stream is closed when the try ends, read or not.
+				try (InputStream is = HLUtil.curActivity.getResources().openRawResource(R.raw.ft))
 				{
-					InputStream is = HLUtil.curActivity.getResources().openRawResource(R.raw.ft);
 					DataInputStream dis = new DataInputStream(is);
 					int i, ii = 0;
 					

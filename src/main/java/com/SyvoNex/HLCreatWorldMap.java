@@ -503,7 +503,7 @@ public class HLCreatWorldMap{
                         // Example: an image 256 wide with 32-pixel cells holds 8 tiles per row, so
                         // tile 11 is taken from (96, 32).
                         tempXPos = (tempIndex % (tempImageWidth / MAP_GIRD_WIDTH)) * MAP_GIRD_WIDTH;
-                        tempYPos = (tempIndex / (tempImageWidth / MAP_GIRD_HEIGHT)) * MAP_GIRD_HEIGHT;
+                        tempYPos = (tempIndex / (tempImageWidth / MAP_GIRD_WIDTH)) * MAP_GIRD_HEIGHT;
 
                         HLUtil.fastDrawRegion(g, mapRes, tempXPos, tempYPos, MAP_GIRD_WIDTH, MAP_GIRD_HEIGHT, transFlag, dx, dy);
                     }

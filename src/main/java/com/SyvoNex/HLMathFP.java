@@ -356,15 +356,17 @@ public final class HLMathFP {
 		while (b-- > 0) {
 			r = mul(r, n);
 		}
-		if (r < 0) {
+		// 负底数的奇数次幂本为负，只有符号不对才是溢出
+		if ((r < 0) != (n < 0 && (m >> BITS) % 2 != 0)) {
 			while (true) {
 				HLUtil.debugPrintln("溢出：" + n + " ^ " + m + " = " + r);
 			}
 		}
 		// 小数乘法
 		if (n != 0) {
-			// Fractional exponent is computed as e^(frac * ln n).
-			r = mul(r, exp(mul(log(n), m & MASK)));
+			// Fractional exponent is computed as e^(frac * ln n); a whole exponent needs no log,
+			// so a negative base works there.
+			if ((m & MASK) != 0) r = mul(r, exp(mul(log(n), m & MASK)));
 		} else {
 			r = 0;
 		}

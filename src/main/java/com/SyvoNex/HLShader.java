@@ -132,8 +132,8 @@ public class HLShader {
 		case SHADER_TYPE_SWEEPGRADIENT:
 
 			HLUtil.curPaint.setShader(shader);
-			// Here rect_w and rect_h are passed as the right and bottom edges, not as sizes.
-			g.drawRect(rect_x, rect_y, rect_w, rect_h, HLUtil.curPaint);
+			// Sizes, as in the linear gradient: the right and bottom edges are x+w and y+h.
+			g.drawRect(rect_x, rect_y, rect_x+rect_w, rect_y+rect_h, HLUtil.curPaint);
 			HLUtil.curPaint.reset();
 			break;
 		case SHADER_TYPE_BITMAPSHADER:
@@ -144,7 +144,7 @@ public class HLShader {
 		case SHADER_TYPE_COMPOSESHADER:
 
 			HLUtil.curPaint.setShader(shader);
-			g.drawRect(rect_x, rect_y, rect_w, rect_h, HLUtil.curPaint);
+			g.drawRect(rect_x, rect_y, rect_x+rect_w, rect_y+rect_h, HLUtil.curPaint);
 			HLUtil.curPaint.reset();
 			break;
 

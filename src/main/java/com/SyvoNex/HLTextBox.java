@@ -215,7 +215,8 @@ public final class HLTextBox
 				int tmpH = tmpTexts.size() * rowHeight - ROW_GAP;
 				// Going over the box height, or filling it exactly with text still left, means a
 				// scroll bar is needed. The split then starts again from i = 0 at a width narrower
-				// by the bar. This happens at most once, since hasScrollBar then stays true.
+				// by the bar, with no row, code or style of the first split. This happens at most
+				// once, since hasScrollBar then stays true.
 				if(tmpH > HEIGHT || (tmpH == HEIGHT && i < len - 1))
 				{
 					//需要卷动条
@@ -223,6 +224,11 @@ public final class HLTextBox
 					i = -1;
 					maxWidth = WIDTH - SCROLL_BAR_WIDTH;
 					tmpTexts.removeAllElements();
+					tmpString.setLength(0);
+					script = new int[0][];
+					textStyle = this.textStyle;
+					textColor = this.textColor;
+					shadowColor = this.shadowColor;
 				}
 			}
 		}

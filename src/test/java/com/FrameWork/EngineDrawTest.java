@@ -79,6 +79,19 @@ public class EngineDrawTest {
 		assertTrue(row(1, RED) > 10);
 		assertTrue(row(1, GREEN) > 10); // the outline (style C) in the shadow colour
 		assertEquals(0, row(2, WHITE) + row(2, RED));
+		// a box that needs its scroll bar splits again, with no row, code or colour of the first split
+		box = new HLTextBox(HLTextBox.STYLE_TEXTWIN, HLUtil.stringWidth("abc") + 3, 12, WHITE, 0, 0, 0);
+		box.setText("`sCabc`cff0000|d"); // narrowed by the bar: "ab", "c", "d"
+		b.eraseColor(0);
+		box.render(g, 0, 0);
+		assertTrue(row(0, WHITE) > 10);
+		assertEquals(0, row(0, RED));
+		box = new HLTextBox(HLTextBox.STYLE_TEXTWIN, 100, 20, WHITE, 0, 0, 0);
+		box.setText("ab`cff0000|cd");
+		b.eraseColor(0);
+		box.render(g, 0, 0);
+		assertEquals(0, row(0, RED));
+		assertTrue(n(0, 14, 95, 28, RED) > 10);
 		// scrolling: four rows in a box of two, moved a row by the roll keys and kept within the text
 		box = new HLTextBox(HLTextBox.STYLE_TEXTWIN, 100, 26, WHITE, 0, 0, 0);
 		box.setText("`cff0000ab|`c00ff00cd|`c0000ffef|gh");
@@ -118,8 +131,8 @@ public class EngineDrawTest {
 		assertEquals(1, n(50, 68, 51, 69, GREEN));
 		assertEquals(0, b.getPixel(50, 72) | b.getPixel(72, 50) | b.getPixel(65, 65));
 
-		b.eraseColor(0); // sweep and compose fills take their rectangle's right and bottom edges
-		s.creatShaderSweepGradient(30, 30, RED, GREEN, 10, 10, 50, 50);
+		b.eraseColor(0); // sweep and compose fills take a rectangle's size, as the linear one does
+		s.creatShaderSweepGradient(30, 30, RED, GREEN, 10, 10, 40, 40);
 		s.renderShader(g);
 		assertTrue(n(45, 31, 50, 33, RED) == 10 && n(45, 27, 50, 29, GREEN) == 10);
 		assertEquals(40 * 40, painted());
@@ -128,7 +141,7 @@ public class EngineDrawTest {
 		b.eraseColor(0);
 		s.creatShaderComposeShader(new LinearGradient(0, 0, 1, 0, RED, RED, TileMode.CLAMP),
 				new LinearGradient(0, 0, 1, 0, 0x800000ff, 0x800000ff, TileMode.CLAMP),
-				new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER), 70, 10, 110, 50);
+				new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER), 70, 10, 40, 40);
 		s.renderShader(g);
 		assertEquals(40 * 40, painted());
 		assertEquals(0, clear(70, 10, 110, 50));

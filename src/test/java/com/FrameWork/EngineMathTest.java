@@ -53,6 +53,15 @@ public class EngineMathTest {
 		assertEquals(512, pow(toFP(2), toFP(3)));
 		assertEquals(128, pow(toFP(4), 32), 2); // 4^0.5
 		assertEquals(32, pow(toFP(2), -64), 1);
+		int[] neg = new int[2]; // a negative base, whole exponents; a thread, since a fault here never returns
+		Thread t = new Thread(() -> neg[0] = pow(toFP(-2), toFP(3)) + pow(toFP(-2), toFP(2)) * 1000);
+		t.setDaemon(true);
+		t.start();
+		try {
+			t.join(5000);
+		} catch (InterruptedException e) {
+		}
+		assertEquals(-512 + 256000, neg[0]);
 		int[] a = { 3, -1, 2, 9, 0 };
 		sequence(a, 1);
 		assertArrayEquals(new int[] { -1, 0, 2, 3, 9 }, a);

@@ -3,6 +3,8 @@ package com.FrameWork;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 
 import com.SyvoNex.HLCreatWorldMap;
@@ -181,6 +183,19 @@ public class StageRulesTest {
 		tilt(0, 0);
 		frames(6);
 		assertEquals("80,48 3", p.x + "," + p.y + " " + p.curAnamite);
+	}
+
+	@Test
+	public void mapTilesRowByRow() throws Exception {
+		play(1);
+		Field res = HLCreatWorldMap.class.getDeclaredField("mapRes");
+		res.setAccessible(true);
+		Bitmap tiles = (Bitmap) res.get(null), b = Bitmap.createBitmap(16, 32, Bitmap.Config.ARGB_8888);
+		HLCreatWorldMap.MAP_GIRD_WIDTH = 16; // cells 16 wide, 32 high: the 96 px tile image holds six a row
+		HLCreatWorldMap.MapData = new int[][] { { 4 } };
+		HLCreatWorldMap.camera_x_ofMap = HLCreatWorldMap.camera_y_ofMap = 0;
+		((HLCreatWorldMap) get("worldMain")).renderMap(new Canvas(b));
+		assertEquals(tiles.getPixel(72, 16), b.getPixel(8, 16)); // tile 4 is (64, 0)
 	}
 
 	@Test
