@@ -27,6 +27,7 @@ import define.SpriteNameMacro;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, SaveDataDefine, SurfaceHolder.Callback, Runnable, GameDefine, SpriteNameMacro {
@@ -138,9 +139,11 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 		HLUtil.debugPrintln("reading save data!!!"+saveType);
 		// 存档是否存在？
 		try {
-			// This probe only checks that the file exists. Its stream is not kept; the read below
-			// reopens the file.
-			if (null != HLUtil.curActivity.openFileInput("NMinerTEL")) {
+			// This probe only checks that the file exists. Its stream is closed at once; the read
+			// below reopens the file.
+			FileInputStream probe = HLUtil.curActivity.openFileInput("NMinerTEL");
+			if (null != probe) {
+				probe.close();
 				HLUtil.debugPrintln("get save data sucess:  NMinerTEL");
 			}
 		} catch (Exception e1) {
@@ -925,9 +928,10 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
         // ignored, so a held key sets the down bit once.
         if (msg.getDownTime() == msg.getEventTime()) {
             int          Code        = getKeyValue(keyCode);
-            inputDownState   |= Code;
-            inputState   |= Code;
-
+            synchronized (GameScreen.class) {
+                inputDownState   |= Code;
+                inputState   |= Code;
+            }
          }
         return true;
     }
@@ -942,16 +946,19 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent msg) {
         int Code = getKeyValue(keyCode);
-        inputUpState |= Code;
-        inputState &= ~Code;
+        synchronized (GameScreen.class) {
+            inputUpState |= Code;
+            inputState &= ~Code;
+        }
         return true;
     }
 
 	/**
 	 * Input is latched once per frame. Edge bits (down and up) are cleared after copying so they
-	 * last exactly one frame, while the hold state persists until onKeyUp.
+	 * last exactly one frame, while the hold state persists until onKeyUp. The key handlers on the
+	 * input thread take the same lock, so no edge set between the copy and the clear is lost.
 	 */
-	private static final void getCurInput() {
+	private static synchronized final void getCurInput() {
 		curKeyDownState = inputDownState;
 		curKeyState = inputState;
 		curKeyUpState = inputUpState;
