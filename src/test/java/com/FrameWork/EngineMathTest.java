@@ -53,7 +53,7 @@ public class EngineMathTest {
 		assertEquals(512, pow(toFP(2), toFP(3)));
 		assertEquals(128, pow(toFP(4), 32), 2); // 4^0.5
 		assertEquals(32, pow(toFP(2), -64), 1);
-		int[] neg = new int[2]; // a negative base, whole exponents; a thread, since a fault here never returns
+		int[] neg = new int[1]; // a negative base, whole exponents; a thread, since a fault here never returns
 		Thread t = new Thread(() -> neg[0] = pow(toFP(-2), toFP(3)) + pow(toFP(-2), toFP(2)) * 1000);
 		t.setDaemon(true);
 		t.start();
