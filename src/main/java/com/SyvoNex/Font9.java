@@ -28,25 +28,25 @@ public class Font9 {
 				try (InputStream is = HLUtil.curActivity.getResources().openRawResource(R.raw.ft))
 				{
 					DataInputStream dis = new DataInputStream(is);
-					int i, ii = 0;
+					int i, count = 0;
 					
 					//读取汉字数量
-					ii = dis.readShort();
+					count = dis.readShort();
 					
-					HZK_CHAR = new char[ii];
+					HZK_CHAR = new char[count];
 					// Each glyph takes 24 bytes: 12 rows of 2 bytes, giving 16 bit columns per
 					// row.
-					HZK_BYTE = new byte[ii * 24];//12 * 2
+					HZK_BYTE = new byte[count * 24];//12 * 2
 					
 					for (i=0; i<HZK_CHAR.length; i++)
 						HZK_CHAR[i] = dis.readChar();
 					dis.readFully(HZK_BYTE);
 					
 					//读取ASCII数量
-					ii = dis.readByte();
+					count = dis.readByte();
 					
-					ASC_CHAR = new char[ii];
-					ASC_BYTE = new byte[ii * 12];
+					ASC_CHAR = new char[count];
+					ASC_BYTE = new byte[count * 12];
 					
 					for (i=0; i<ASC_CHAR.length; i++)
 						ASC_CHAR[i] = dis.readChar();
@@ -91,7 +91,7 @@ public class Font9 {
 		{
 			try
 			{
-				int h, i, j, ii, ll, lCount, pos, jj = 0;
+				int h, i, j, ii, ll, lCount, pos, penColumn = 0;
 				int offIndex = 0;
 				char tem;
 				
@@ -113,7 +113,7 @@ public class Font9 {
 								{
 									// Each set bit becomes one point at FONT_SCALE spacing; with
 									// scale 3, bit column 5 lands 15 pixels right of x.
-									HLUtil.drawLine(g, x + (j + jj) * FONT_SCALE, y + i * FONT_SCALE, x + (j + jj) * FONT_SCALE, y + i * FONT_SCALE, color);
+									HLUtil.drawLine(g, x + (j + penColumn) * FONT_SCALE, y + i * FONT_SCALE, x + (j + penColumn) * FONT_SCALE, y + i * FONT_SCALE, color);
 								}
 							}
 							h++;
@@ -122,7 +122,7 @@ public class Font9 {
 						offIndex++;
 						// ASCII glyphs advance 8 columns, e.g. "A1" puts the second glyph at x +
 						// 24.
-						jj += 8;
+						penColumn += 8;
 					}
 					else
 					{
@@ -141,7 +141,7 @@ public class Font9 {
 										// lCount runs 0 to 15 over both bytes of a row, but the
 										// pen advances only 12, so bits past column 11 overlap the
 										// next glyph.
-										HLUtil.drawLine(g, x + (lCount + jj) * FONT_SCALE, y + i * FONT_SCALE, x + (lCount + jj) * FONT_SCALE, y + i * FONT_SCALE, color);
+										HLUtil.drawLine(g, x + (lCount + penColumn) * FONT_SCALE, y + i * FONT_SCALE, x + (lCount + penColumn) * FONT_SCALE, y + i * FONT_SCALE, color);
 									}
 									lCount++;
 								}
@@ -150,7 +150,7 @@ public class Font9 {
 						}
 						
 						offIndex += 2;
-						jj += 12;
+						penColumn += 12;
 					}
 				}
 				

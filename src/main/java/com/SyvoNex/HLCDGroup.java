@@ -15,7 +15,7 @@ public final class HLCDGroup {
 	 * @param _data 碰撞数据
 	 */
 	public final void addCD(int _mask, byte[] _data) {
-		masks = (int[]) HLUtil.resizeArray(masks, CDCount, 1);
+		masks = HLUtil.resizeArray(masks, CDCount, 1);
 		// The data array is rebuilt by hand so that masks and data always keep the same length as
 		// CDCount.
 		byte[][] tmp = data;
@@ -33,7 +33,7 @@ public final class HLCDGroup {
 	public final void remove(int _index) {
 		// Entry _index is dropped from both arrays, so later entries shift down one place and
 		// their indices change.
-		masks = (int[]) HLUtil.resizeArray(masks, _index, -1);
+		masks = HLUtil.resizeArray(masks, _index, -1);
 		byte[][] tmp = data;
 		data = new byte[CDCount - 1][];
 		System.arraycopy(tmp, 0, data, 0, _index);
@@ -149,11 +149,11 @@ public final class HLCDGroup {
 	 * AABB（Axis-Aligned Bounding Box）<br>
 	 * 两个矩形都不能有0宽或高<br>
 	 * 
-	 * @param scrX
+	 * @param srcX
 	 *            原矩形坐标 X
 	 * @param srcY
 	 *            原矩形坐标 Y
-	 * @param scrW
+	 * @param srcW
 	 *            原矩形宽度
 	 * @param srcH
 	 *            原矩形高度
@@ -166,14 +166,14 @@ public final class HLCDGroup {
 	 * @param destH
 	 *            目标矩形高度
 	 */
-	public final static boolean cdRect(int scrX, int srcY, int scrW, int srcH, //
+	public final static boolean cdRect(int srcX, int srcY, int srcW, int srcH, //
 			int destX, int destY, int destW, int destH) {
 		// Strict comparisons make rectangles that only share an edge not collide, for example x 0
 		// width 10 against x 10.
-		return scrW > 0 && srcH > 0
+		return srcW > 0 && srcH > 0
 			&& destW > 0 && destH > 0
-			&& scrX < destX + destW // A的左 < B的右
-			&& destX < scrX + scrW // B的左 < A的右
+			&& srcX < destX + destW // A的左 < B的右
+			&& destX < srcX + srcW // B的左 < A的右
 			&& srcY < destY + destH // A的上 < B的下
 			&& destY < srcY + srcH; // B的上 < A的下
 	}

@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 public class HLCreatWorldMap{
-    private int transFlag = 0;
+    private int transFlag = MAP_TRANS_NONE;
     public boolean isMapRender = true, isMoveScreenX = true, isMoveScreenY = true;
     public static byte[][] mapInfo;				//地图标志
     public static int[][] MapData;			// 低8位为图块编号，255以下的数不做翻转
@@ -77,7 +77,7 @@ public class HLCreatWorldMap{
                     // A stored value of -1 marks an empty cell. renderMap skips every negative
                     // value, so these cells are never drawn.
                     if (tempData == -1) {
-                        mapInfo[i][j] = -1;    //无碰撞
+                        mapInfo[i][j] = Collision_无碰撞;    //无碰撞
                     } else {
 
                         // The flag bits are tested in a fixed order, so a cell carrying several of
@@ -85,15 +85,15 @@ public class HLCreatWorldMap{
                         // 0x1000 (up slope), then 0x2000 (down slope). A cell with none of them
                         // has no collision.
                         if ((tempData & 0x400) != 0) {
-                            mapInfo[i][j] = 0; //---不可走
+                            mapInfo[i][j] = Collision_不可走; //---不可走
                         } else if ((tempData & 0x800) != 0) {
-                            mapInfo[i][j] = 1; //---凳子
+                            mapInfo[i][j] = Collision_凳子; //---凳子
                         } else if ((tempData & 0x1000) != 0) {
-                            mapInfo[i][j] = 2; //---上坡
+                            mapInfo[i][j] = Collision_上坡_45; //---上坡
                         } else if ((tempData & 0x2000) != 0) {
-                            mapInfo[i][j] = 3; //---下坡
+                            mapInfo[i][j] = Collision_下坡_45; //---下坡
                         } else {
-                            mapInfo[i][j] = -1; //---无碰撞
+                            mapInfo[i][j] = Collision_无碰撞; //---无碰撞
                         }
                     }
                 }
@@ -131,14 +131,14 @@ public class HLCreatWorldMap{
     }
     
     //-------角色移动-------//
-    public void tryMove(HLSprite sprite, int[] tempSprArr) {
+    public void tryMove(HLSprite sprite, int[] groupIndex) {
         if (sprite.speedX != 0) {
-            if (canMoveDISX(sprite, tempSprArr)) {
+            if (canMoveDISX(sprite, groupIndex)) {
                 sprite.move(sprite.speedX, 0);
             }
         }
         if (sprite.speedY != 0) {
-            if (canMoveDISY(sprite, tempSprArr)) {
+            if (canMoveDISY(sprite, groupIndex)) {
                 sprite.move(0, sprite.speedY);
             }
         }
@@ -187,24 +187,24 @@ public class HLCreatWorldMap{
             if (i / MAP_GIRD_HEIGHT > MAP_HEIGHT_NUMBERS - 1 || i / MAP_GIRD_HEIGHT < 0 || temp_right_x1 / MAP_GIRD_WIDTH > MAP_WIDTH_NUMBERS - 1 || temp_left_x2 / MAP_GIRD_WIDTH < 0) {
                 return false; //超出地图
             }
-            if (mapInfo[i / MAP_GIRD_HEIGHT][temp_right_x1 / MAP_GIRD_WIDTH] == 0 || mapInfo[i / MAP_GIRD_HEIGHT][temp_left_x2 / MAP_GIRD_WIDTH] == 0) {
+            if (mapInfo[i / MAP_GIRD_HEIGHT][temp_right_x1 / MAP_GIRD_WIDTH] == Collision_不可走 || mapInfo[i / MAP_GIRD_HEIGHT][temp_left_x2 / MAP_GIRD_WIDTH] == Collision_不可走) {
                 return true; //碰撞
             }
         }
         if (groupIndex != null) {
-            int temp_spr_left = dx+tempSpr.getSpriteLeft(1);
-            int temp_spr_right =dx+tempSpr.getSpriteRight(1);
-            int temp_spr_down = tempSpr.getSpriteDown(1);
-            int temp_spr_up = tempSpr.getSpriteUp(1);
+            int temp_spr_left = dx+tempSpr.getSpriteLeft(HLSprite.SPRT_BLOCK_BODY);
+            int temp_spr_right =dx+tempSpr.getSpriteRight(HLSprite.SPRT_BLOCK_BODY);
+            int temp_spr_down = tempSpr.getSpriteDown(HLSprite.SPRT_BLOCK_BODY);
+            int temp_spr_up = tempSpr.getSpriteUp(HLSprite.SPRT_BLOCK_BODY);
 
             for (int j = 0; j < groupIndex.length; j++) {
                 int i = HLWorld.spriteGroups[groupIndex[j]].length;
                 while (--i >= 0) {
                     HLSprite tempSpr2 = HLWorld.spriteGroups[groupIndex[j]][i];
-                    int tempSpr2Left = tempSpr2.getSpriteLeft(1);
-                    int tempSpr2Right = tempSpr2.getSpriteRight(1);
-                    int tempSpr2Down = tempSpr2.getSpriteDown(1);
-                    int tempSpr2Up = tempSpr2.getSpriteUp(1);
+                    int tempSpr2Left = tempSpr2.getSpriteLeft(HLSprite.SPRT_BLOCK_BODY);
+                    int tempSpr2Right = tempSpr2.getSpriteRight(HLSprite.SPRT_BLOCK_BODY);
+                    int tempSpr2Down = tempSpr2.getSpriteDown(HLSprite.SPRT_BLOCK_BODY);
+                    int tempSpr2Up = tempSpr2.getSpriteUp(HLSprite.SPRT_BLOCK_BODY);
                     if (temp_spr_right < tempSpr2Left || temp_spr_left > tempSpr2Right) {//x轴投影
                     } else if (temp_spr_down < tempSpr2Up || temp_spr_up > tempSpr2Down) {    // y轴投影
                     } else {
@@ -256,26 +256,26 @@ public class HLCreatWorldMap{
             if (i / MAP_GIRD_WIDTH < 0 || i / MAP_GIRD_WIDTH > MAP_WIDTH_NUMBERS - 1 || touch_down_y1 / MAP_GIRD_HEIGHT > MAP_HEIGHT_NUMBERS - 1 || touch_up_y2 / MAP_GIRD_HEIGHT < 0) {
                 return false; //超出地图
             }
-            if (mapInfo[touch_up_y2 / MAP_GIRD_HEIGHT][i / MAP_GIRD_WIDTH] == 0 || mapInfo[touch_down_y1 / MAP_GIRD_HEIGHT][i / MAP_GIRD_WIDTH] == 0) {
+            if (mapInfo[touch_up_y2 / MAP_GIRD_HEIGHT][i / MAP_GIRD_WIDTH] == Collision_不可走 || mapInfo[touch_down_y1 / MAP_GIRD_HEIGHT][i / MAP_GIRD_WIDTH] == Collision_不可走) {
                 return true; //碰撞
             }
         }
         if (groupIndex != null) {
 
-            int temp_spr_down = dy+tempSpr.getSpriteDown(1);
-            int temp_spr_up = dy+tempSpr.getSpriteUp(1);
-            int temp_spr_left = tempSpr.getSpriteLeft(1);
-            int temp_spr_right = tempSpr.getSpriteRight(1);
+            int temp_spr_down = dy+tempSpr.getSpriteDown(HLSprite.SPRT_BLOCK_BODY);
+            int temp_spr_up = dy+tempSpr.getSpriteUp(HLSprite.SPRT_BLOCK_BODY);
+            int temp_spr_left = tempSpr.getSpriteLeft(HLSprite.SPRT_BLOCK_BODY);
+            int temp_spr_right = tempSpr.getSpriteRight(HLSprite.SPRT_BLOCK_BODY);
 
             for (int j = 0; j < groupIndex.length; j++) {
                 int i = HLWorld.spriteGroups[groupIndex[j]].length;
 
                 while (--i >= 0) {
                     HLSprite tempSpr2 = HLWorld.spriteGroups[groupIndex[j]][i];
-                    int tempSpr2Down = tempSpr2.getSpriteDown(1);
-                    int tempSpr2Up = tempSpr2.getSpriteUp(1);
-                    int tempSpr2Left = tempSpr2.getSpriteLeft(1);
-                    int tempSpr2Right = tempSpr2.getSpriteRight(1);
+                    int tempSpr2Down = tempSpr2.getSpriteDown(HLSprite.SPRT_BLOCK_BODY);
+                    int tempSpr2Up = tempSpr2.getSpriteUp(HLSprite.SPRT_BLOCK_BODY);
+                    int tempSpr2Left = tempSpr2.getSpriteLeft(HLSprite.SPRT_BLOCK_BODY);
+                    int tempSpr2Right = tempSpr2.getSpriteRight(HLSprite.SPRT_BLOCK_BODY);
                     if (temp_spr_right < tempSpr2Left || temp_spr_left > tempSpr2Right) {//x轴投影
                     } else if (temp_spr_down < tempSpr2Up || temp_spr_up > tempSpr2Down) {    // y轴投影
                     } else {
@@ -309,7 +309,7 @@ public class HLCreatWorldMap{
      * the stool's box 2 on each side and its y is above the stool's y.
      */
     public boolean playerHitStools(HLSprite hitSprite, HLSprite stools) {
-        int stoolWidth = stools.cdGroupGetWidth(2) >> 1;
+        int stoolWidth = stools.cdGroupGetWidth(HLSprite.SPRT_BLOCK_ACTION) >> 1;
         if (hitSprite.x > stools.x - stoolWidth && hitSprite.x < stools.x + stoolWidth && hitSprite.y < stools.y) {
             return true;
         } else {
@@ -383,9 +383,9 @@ public class HLCreatWorldMap{
      * Example: x=1000, camera at 0, percentX=10: the target is 1000-266=734, so dx is 73.
      */
     public final void setCenterBuffer(int x, int y, int percentX, int percentY, int dxMin, int dyMin) {
-        camera_width = 533;
+        camera_width = GameScreen.SCREEN_WIDTH;
 
-        camera_height = 320;
+        camera_height = GameScreen.SCREEN_HEIGHT;
         int targetX = x - (camera_width >> 1);
         int targetY = y - (camera_height >> 1);
          int dx = 0, dy = 0;
@@ -448,8 +448,8 @@ public class HLCreatWorldMap{
         }
         // The visible cell count is view size divided by cell size, plus one for a partly visible
         // cell. Example: 533/32 = 16, plus 1 gives 17 columns.
-        iNum = 320;
-        jNum = 533;
+        iNum = GameScreen.SCREEN_HEIGHT;
+        jNum = GameScreen.SCREEN_WIDTH;
         iNum /= MAP_GIRD_HEIGHT;
         iNum++;
         jNum /= MAP_GIRD_WIDTH;
@@ -473,7 +473,7 @@ public class HLCreatWorldMap{
                         // MAP_TRANS_V, bit 0x200 selects MAP_TRANS_H, and both together select
                         // MAP_TRANS_HV. The low 8 bits are the tile number.
                         if (MapData[i][j] < 255) {   //得到低8位表示图编号 
-                            transFlag = 0;
+                            transFlag = MAP_TRANS_NONE;
                         } else {
                             if ((MapData[i][j] & 0x300) == 0x300) {
                                 transFlag = MAP_TRANS_HV;
@@ -482,7 +482,7 @@ public class HLCreatWorldMap{
                             } else if (HLUtil.getSubBoolean(MapData[i][j], 512)) {//竖直翻转
                                 transFlag = MAP_TRANS_H;
                             } else {
-                                transFlag = 0;
+                                transFlag = MAP_TRANS_NONE;
                             }
                              switch (transFlag) {
                                 case MAP_TRANS_NONE:
@@ -518,7 +518,7 @@ public class HLCreatWorldMap{
     }
 
     public final void sprite_Clear() {
-        spriteGroups = new HLSprite[5][0];
+        spriteGroups = new HLSprite[HLSprite.SPRT_PRI_COUNT][0];
     }
 
     /**
@@ -590,8 +590,8 @@ public class HLCreatWorldMap{
         for (int j = 0; j < HLWorld.spriteGroups.length; j++) {
             HLSprite[] tempSpriteGroup = HLWorld.spriteGroups[j];
             for (int k = 0; k < tempSpriteGroup.length; k++) {   
-                HLUtil.drawRect(g, tempSpriteGroup[k].x + tempSpriteGroup[k].cdGroupGetX(1) - camera_x_ofMap, tempSpriteGroup[k].y + tempSpriteGroup[k].cdGroupGetY(1) - camera_y_ofMap, tempSpriteGroup[k].cdGroupGetWidth(1), tempSpriteGroup[k].cdGroupGetHeight(1), 0xff00ff00);
-                HLUtil.drawRect(g, tempSpriteGroup[k].x + tempSpriteGroup[k].cdGroupGetX(2) - camera_x_ofMap, tempSpriteGroup[k].y + tempSpriteGroup[k].cdGroupGetY(2) - camera_y_ofMap, tempSpriteGroup[k].cdGroupGetWidth(2), tempSpriteGroup[k].cdGroupGetHeight(2), 0xffff0000);
+                HLUtil.drawRect(g, tempSpriteGroup[k].x + tempSpriteGroup[k].cdGroupGetX(HLSprite.SPRT_BLOCK_BODY) - camera_x_ofMap, tempSpriteGroup[k].y + tempSpriteGroup[k].cdGroupGetY(HLSprite.SPRT_BLOCK_BODY) - camera_y_ofMap, tempSpriteGroup[k].cdGroupGetWidth(HLSprite.SPRT_BLOCK_BODY), tempSpriteGroup[k].cdGroupGetHeight(HLSprite.SPRT_BLOCK_BODY), 0xff00ff00);
+                HLUtil.drawRect(g, tempSpriteGroup[k].x + tempSpriteGroup[k].cdGroupGetX(HLSprite.SPRT_BLOCK_ACTION) - camera_x_ofMap, tempSpriteGroup[k].y + tempSpriteGroup[k].cdGroupGetY(HLSprite.SPRT_BLOCK_ACTION) - camera_y_ofMap, tempSpriteGroup[k].cdGroupGetWidth(HLSprite.SPRT_BLOCK_ACTION), tempSpriteGroup[k].cdGroupGetHeight(HLSprite.SPRT_BLOCK_ACTION), 0xffff0000);
             }
         }
     }
@@ -757,11 +757,11 @@ public class HLCreatWorldMap{
         public String spriteName;     
         public short x, y, bottom,left,right,top;
 
-        ScenesSprite(byte an, String sprtName, byte sprTtrans, short sprtX, short sprtY, byte sprtNum, byte sprtType,short spriteBottom,short spriteLeft,short spriteRight,short spriteTop) {
-            this.actNum = an;
+        ScenesSprite(byte sprtAct, String sprtName, byte sprtDirect, short sprtX, short sprtY, byte sprtScript, byte sprtType,short spriteBottom,short spriteLeft,short spriteRight,short spriteTop) {
+            this.actNum = sprtAct;
             this.spriteName = sprtName;
-            this.directNum = sprTtrans;
-            this.scriptNum = sprtNum;
+            this.directNum = sprtDirect;
+            this.scriptNum = sprtScript;
             this.x = sprtX;
             this.y = sprtY;
             this.spriteType = sprtType;

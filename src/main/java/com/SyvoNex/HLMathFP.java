@@ -280,15 +280,15 @@ public final class HLMathFP {
 		if (b > 0) {
 			// e^b = 1 + b + b^2 / 2! + b^3 / 3! + ...
 			int s = 0;
-			int l2 = ONE;
-			int l3 = 1;
+			int power = ONE;
+			int factorial = 1;
 			for (int i = 0; i < 16; i++) {
-				s += l2 / l3;
-				l2 = mul(l2, b);
-				l3 *= i + 1;
+				s += power / factorial;
+				power = mul(power, b);
+				factorial *= i + 1;
 				// The series stops early once terms become tiny or a value overflows to
 				// non-positive.
-				if (l3 > l2 || l2 <= 0 || l3 <= 0) break;
+				if (factorial > power || power <= 0 || factorial <= 0) break;
 			}
 			r = mul(r, s);
 		}

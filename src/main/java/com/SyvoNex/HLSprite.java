@@ -107,10 +107,10 @@ public class HLSprite {
 		getCollisionData(type, shuiping, shangxia);
 	}
 
-	public short[] swapArray(short[] _ary, int _arr1, int _arr2) {
-		short data = _ary[_arr1];
-		_ary[_arr1] = _ary[_arr2];
-		_ary[_arr2] = data;
+	public short[] swapArray(short[] _ary, int _index1, int _index2) {
+		short data = _ary[_index1];
+		_ary[_index1] = _ary[_index2];
+		_ary[_index2] = data;
 		return _ary;
 	}
 
@@ -166,8 +166,8 @@ public class HLSprite {
 					d = ss << 2;
 					m = si << 3;
 					PIC_DETAIL_INFO[_type][si] = new short[d];
-					tls += READ_DETAIL_DATEaa(tempDS, PIC_DETAIL_INFO[_type][si], 0, d);
-					tls += READ_DETAIL_DATEaa(tempDS, ANIM_COLLIDE_RANGE[_type], m, 8);
+					tls += READ_DETAIL_DATA(tempDS, PIC_DETAIL_INFO[_type][si], 0, d);
+					tls += READ_DETAIL_DATA(tempDS, ANIM_COLLIDE_RANGE[_type], m, 8);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -185,12 +185,11 @@ public class HLSprite {
 				// Bytes alternate frame id and delay, so frame k's id is at 2k and its delay at
 				// 2k+1.
 				ANIM_DELAY_INFO[_type][si] = new byte[d];
-				tls += READ_DETAIL_DATEbb(tempDS, ANIM_DELAY_INFO[_type][si], 0, d);
+				tls += READ_DETAIL_DATA(tempDS, ANIM_DELAY_INFO[_type][si], 0, d);
 			}
 			// Each module record is 4 shorts: source x, y, width, height in the sprite sheet.
-			short[] f = new short[] { tempDS.readShort(), 4 };
-			i = f[0];
-			ss = f[1];
+			i = tempDS.readShort();
+			ss = 4;
 			MODULE_DETAIL[_type] = new short[i][ss];
 	        for (int si = 0; si < MODULE_DETAIL[_type].length; si++)
 	          for (d = 0; d < MODULE_DETAIL[_type][0].length; d++)
@@ -206,8 +205,7 @@ public class HLSprite {
 		}
 	}
 	public int getCurAnimateLength() {
-		int CurAnimateLength = ANIM_FRAME_SUM[type][curAnamite];
-		return CurAnimateLength;
+		return ANIM_FRAME_SUM[type][curAnamite];
 	}
 
 	public int getCurFrameID() {
@@ -217,7 +215,7 @@ public class HLSprite {
 	/**
 	 * Returns -1 on a read failure, leaving the rest of the array unfilled.
 	 */
-	public static int READ_DETAIL_DATEaa(DataInputStream is, short[] d, int start, int length) {
+	public static int READ_DETAIL_DATA(DataInputStream is, short[] d, int start, int length) {
 		for (int i = 0; i < length; i++) {
 			try {
 				d[(start + i)] = is.readShort();
@@ -228,7 +226,7 @@ public class HLSprite {
 		return length;
 	}
 
-	public static int READ_DETAIL_DATEbb(DataInputStream is, byte[] d, int start, int length) {
+	public static int READ_DETAIL_DATA(DataInputStream is, byte[] d, int start, int length) {
 		for (int i = 0; i < length; i++) {
 			try {
 				d[(start + i)] = is.readByte();
@@ -242,15 +240,15 @@ public class HLSprite {
 	/**
 	 * Returns -1 for an out-of-range animation or frame index instead of throwing.
 	 */
-	public int GET_ANIM_FRAME(int type, int frame, int i) {
-		if (frame < 0) {
+	public int GET_ANIM_FRAME(int type, int anim, int frame) {
+		if (anim < 0) {
 			return -1;
 		}
-		if (frame >= ANIM_FRAME_SUM[type].length) {
+		if (anim >= ANIM_FRAME_SUM[type].length) {
 			return -1;
 		}
-		if ((i >= 0) && (i < ANIM_FRAME_SUM[type][frame])) {
-			return ANIM_DELAY_INFO[type][frame][(i << 1)];
+		if ((frame >= 0) && (frame < ANIM_FRAME_SUM[type][anim])) {
+			return ANIM_DELAY_INFO[type][anim][(frame << 1)];
 		}
 		return -1;
 	}
@@ -268,38 +266,38 @@ public class HLSprite {
 			for (m = 0; m < 8; m += 2) {
 				curFrameCollision[m] = (short) (curFrameCollision[m] * -1);
 			}
-			curFrameCollision = swapArray(curFrameCollision, 0, 2);
-			curFrameCollision = swapArray(curFrameCollision, 4, 6);
+			curFrameCollision = swapArray(curFrameCollision, CDGROUP_BODY_X1, CDGROUP_BODY_X2);
+			curFrameCollision = swapArray(curFrameCollision, CDGROUP_ACTION_X1, CDGROUP_ACTION_X2);
 		}
 		if (flip_y) {
 			for (m = 1; m < 8; m += 2) {
 				curFrameCollision[m] = (short) (curFrameCollision[m] * -1);
 			}
-			curFrameCollision = swapArray(curFrameCollision, 1, 3);
-			curFrameCollision = swapArray(curFrameCollision, 5, 7);
+			curFrameCollision = swapArray(curFrameCollision, CDGROUP_BODY_Y1, CDGROUP_BODY_Y2);
+			curFrameCollision = swapArray(curFrameCollision, CDGROUP_ACTION_Y1, CDGROUP_ACTION_Y2);
 		}
 	}
 
 	/**
 	 * Group 1 selects the body box; any other value selects the action box.
 	 */
-	public int cdGroupGetX(int i) {
-		return this.curFrameCollision[(i == 1 ? 0 : 4)];
+	public int cdGroupGetX(int cdGroup) {
+		return this.curFrameCollision[(cdGroup == SPRT_BLOCK_BODY ? CDGROUP_BODY_X1 : CDGROUP_ACTION_X1)];
 	}
 
-	public int cdGroupGetWidth(int i) {
-		int X1 = this.curFrameCollision[(i == 1 ? 2 : 6)];
-		int X2 = this.curFrameCollision[(i == 1 ? 0 : 4)];
+	public int cdGroupGetWidth(int cdGroup) {
+		int X1 = this.curFrameCollision[(cdGroup == SPRT_BLOCK_BODY ? CDGROUP_BODY_X2 : CDGROUP_ACTION_X2)];
+		int X2 = this.curFrameCollision[(cdGroup == SPRT_BLOCK_BODY ? CDGROUP_BODY_X1 : CDGROUP_ACTION_X1)];
 		return Math.abs(X1 - X2);
 	}
 
-	public int cdGroupGetY(int i) {
-		return this.curFrameCollision[(i == 1 ? 1 : 5)];
+	public int cdGroupGetY(int cdGroup) {
+		return this.curFrameCollision[(cdGroup == SPRT_BLOCK_BODY ? CDGROUP_BODY_Y1 : CDGROUP_ACTION_Y1)];
 	}
 
-	public int cdGroupGetHeight(int i) {
-		int Y1 = this.curFrameCollision[(i == 1 ? 3 : 7)];
-		int Y2 = this.curFrameCollision[(i == 1 ? 1 : 5)];
+	public int cdGroupGetHeight(int cdGroup) {
+		int Y1 = this.curFrameCollision[(cdGroup == SPRT_BLOCK_BODY ? CDGROUP_BODY_Y2 : CDGROUP_ACTION_Y2)];
+		int Y2 = this.curFrameCollision[(cdGroup == SPRT_BLOCK_BODY ? CDGROUP_BODY_Y1 : CDGROUP_ACTION_Y1)];
 		return Math.abs(Y1 - Y2);
 	}
 
@@ -486,23 +484,19 @@ public class HLSprite {
 	}
 
 	public int getSpriteLeft(int cdGroup) {
-		int tepX = this.x - this.w / 2;
-		return tepX;
+		return this.x - this.w / 2;
 	}
 
 	public int getSpriteRight(int cdGroup) {
-		int tepX = this.x + this.w / 2;
-		return tepX;
+		return this.x + this.w / 2;
 	}
 
 	public int getSpriteUp(int cdGroup) {
-		int tepY = this.y - this.h / 2;
-		return tepY;
+		return this.y - this.h / 2;
 	}
 
 	public int getSpriteDown(int cdGroup) {
-		int tepY = this.y + this.h / 2;
-		return tepY;
+		return this.y + this.h / 2;
 	}
 
 	/**

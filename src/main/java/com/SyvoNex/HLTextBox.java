@@ -57,7 +57,7 @@ public final class HLTextBox
 	//卷动速度—————————————————————————————————
 	public int scrollSpeed = 2;
 	//要用到的按钮列表——————————————————————————————
-	public int[] gameButtons = {4100, 8448, 0, 262176};
+	public int[] gameButtons = {HLSubScreen.GAME_BUTTON_UP, HLSubScreen.GAME_BUTTON_DOWN, 0, HLSubScreen.GAME_BUTTON_ACTION};
 	/**
 	 * Font height plus ROW_GAP, so the last row's gap is taken off every total height (n rows =
 	 * n*rowHeight - ROW_GAP).
@@ -122,7 +122,7 @@ public final class HLTextBox
 	 */
 	public void setText(String texts)
 	{		
-		int kkooo = HLUtil.getStringHeight();
+		int oldFontSize = HLUtil.getStringHeight();
 		HLUtil.setFont(HLUtil.getStringHeight());
 		// clearText resets script only when text was set before, so codes from earlier calls stay
 		// until then.
@@ -285,7 +285,7 @@ public final class HLTextBox
 				height = HEIGHT;
 			}
 		}
-		HLUtil.setFont(kkooo);
+		HLUtil.setFont(oldFontSize);
 	}
 
 	public void clearText()
@@ -332,7 +332,7 @@ public final class HLTextBox
 		{
 			th = height;
 		}
-		int kkooo = HLUtil.getStringHeight();
+		int oldFontSize = HLUtil.getStringHeight();
 		HLUtil.setFont(HLUtil.getStringHeight());
 		//用局部变量保存当前的文字风格与颜色
 		int textStyle = this.textStyle, textColor = this.textColor, shadowColor = this.shadowColor, tx;
@@ -380,7 +380,7 @@ public final class HLTextBox
 					textStyle, textPosStyle);
 			ty += rowHeight;
 		}
-		HLUtil.setFont(kkooo);
+		HLUtil.setFont(oldFontSize);
 		g.restore();
 		if(hasScrollBar)
 		{
@@ -420,14 +420,14 @@ public final class HLTextBox
 		switch(style)
 		{
 		case STYLE_TEXTWIN://文字卷动
-			// 0x8000000 is used as the touch/pointer flag. Dragging moves pos by how far the
+			// GAME_POINTER is used as the touch/pointer flag. Dragging moves pos by how far the
 			// pointer has moved since it went down.
-			if(GameScreen.isInputDown(0x8000000))
+			if(GameScreen.isInputDown(HLSubScreen.GAME_POINTER))
 			{
 				oldY = GameScreen.inputY1;
 				oldPos = pos;
 			}
-			else if(GameScreen.isInputHold(0x8000000))
+			else if(GameScreen.isInputHold(HLSubScreen.GAME_POINTER))
 			{
 				pos = -GameScreen.inputY1 + oldY + oldPos;
 			}
@@ -475,7 +475,7 @@ public final class HLTextBox
 			}
 			break;
 		case STYLE_DIALOG:
-			if(GameScreen.isInputDown(gameButtons[GAME_BUTTON_PAGE_DOWN] | 0x8000000))
+			if(GameScreen.isInputDown(gameButtons[GAME_BUTTON_PAGE_DOWN] | HLSubScreen.GAME_POINTER))
 			{
 				if(pos + flipHeight < totalHeight)
 				{
@@ -489,7 +489,7 @@ public final class HLTextBox
 			break;
 		case STYLE_AUTOTEXTWIN:
 			// Holding roll-up or touch pauses auto-scroll. Roll-down scrolls 4x faster.
-			if(!GameScreen.isInputHold(gameButtons[GAME_BUTTON_ROLL_UP] | 0x8000000))
+			if(!GameScreen.isInputHold(gameButtons[GAME_BUTTON_ROLL_UP] | HLSubScreen.GAME_POINTER))
 			{
 				if(GameScreen.isInputHold(gameButtons[GAME_BUTTON_ROLL_DOWN]))
 				{

@@ -101,7 +101,7 @@ public final class HLWorld implements WorldDefine,MainDefine
 	final public void initSprite()
 	{
 		// 8 empty groups. Group indexes must be 0–7.
-		spriteGroups = (HLSprite[][])Array.newInstance(HLSprite.class, new int[]{8, 0});	
+		spriteGroups = (HLSprite[][])Array.newInstance(HLSprite.class, new int[]{SPRT_GROUP_COUNT, 0});	
 	}
 	
 	/**
@@ -158,14 +158,14 @@ public final class HLWorld implements WorldDefine,MainDefine
 	/**
 	 * 类圆碰到
 	 * @param AttSpr
-	 * @param AttGroupHeight
+	 * @param AttRadius
 	 * @param DefSpr
-	 * @param DefGroupHeight
+	 * @param DefRadius
 	 */
-	final public static boolean touchArcSprite(HLSprite AttSpr, int AttGroupHeight,
-			HLSprite DefSpr, int DefGroupHeight)
+	final public static boolean touchArcSprite(HLSprite AttSpr, int AttRadius,
+			HLSprite DefSpr, int DefRadius)
 	{
-		return HLCDGroup.cdRound(AttSpr.x, AttSpr.y, AttGroupHeight, DefSpr.x, DefSpr.y, DefGroupHeight);
+		return HLCDGroup.cdRound(AttSpr.x, AttSpr.y, AttRadius, DefSpr.x, DefSpr.y, DefRadius);
 	}
 	
 	/**
@@ -224,23 +224,23 @@ public final class HLWorld implements WorldDefine,MainDefine
 			boolean isKeepSpeed)
 	{
 		int tempx;
-		final int HEIGHT_DISTANCE = 6;
+		final int EDGE_DISTANCE = 6;
 		//过短
-		if(Math.abs(sprt1.x + sprt1.cdGroupGetX(1) + sprt1.cdGroupGetWidth(1) - (sprt2.x + sprt2.cdGroupGetX(1))) < HEIGHT_DISTANCE
-				|| Math.abs(sprt1.x + sprt1.cdGroupGetX(1) - (sprt2.x + sprt2.cdGroupGetX(1) + sprt2.cdGroupGetWidth(1))) < HEIGHT_DISTANCE)
+		if(Math.abs(sprt1.x + sprt1.cdGroupGetX(HLSprite.SPRT_BLOCK_BODY) + sprt1.cdGroupGetWidth(HLSprite.SPRT_BLOCK_BODY) - (sprt2.x + sprt2.cdGroupGetX(HLSprite.SPRT_BLOCK_BODY))) < EDGE_DISTANCE
+				|| Math.abs(sprt1.x + sprt1.cdGroupGetX(HLSprite.SPRT_BLOCK_BODY) - (sprt2.x + sprt2.cdGroupGetX(HLSprite.SPRT_BLOCK_BODY) + sprt2.cdGroupGetWidth(HLSprite.SPRT_BLOCK_BODY))) < EDGE_DISTANCE)
 		{
 			sprt2.speedX = sprt1.speedX;
 			sprt1.speedX = 0;
 			sprt2.speedX = 0;
 			return;
 		}
-		if(touchSpirte2D(sprt1, 1, sprt2, 1))
+		if(touchSpirte2D(sprt1, HLSprite.SPRT_BLOCK_BODY, sprt2, HLSprite.SPRT_BLOCK_BODY))
 		{
 			// Overlap width along x. Each sprite moves half of it away from the other, then speeds
 			// go back to 0.
 			tempx = sprt1.x <= sprt2.x + sprt2.speedX ?
-					sprt1.getSpriteRight(1) - sprt2.getSpriteLeft(1):
-					sprt2.getSpriteRight(1) - sprt1.getSpriteLeft(1);
+					sprt1.getSpriteRight(HLSprite.SPRT_BLOCK_BODY) - sprt2.getSpriteLeft(HLSprite.SPRT_BLOCK_BODY):
+					sprt2.getSpriteRight(HLSprite.SPRT_BLOCK_BODY) - sprt1.getSpriteLeft(HLSprite.SPRT_BLOCK_BODY);
 			if(isKeepSpeed)
 			{
 				sprt1.speedX = (sprt1.x <= sprt2.x ? -tempx >> 1 : tempx >> 1);
