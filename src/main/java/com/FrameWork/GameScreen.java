@@ -83,10 +83,10 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	 * Each table is indexed by save type and gives how many fields of that kind are stored. A
 	 * count changes the file layout, so existing files no longer load.
 	 */
-	public static final byte	SAVE_INT_COUNT[]	= { 13, 4 };
-	public static final byte	SAVE_SHORT_COUNT[]	= { 0, 0 };
-	public static final byte	SAVE_BYTE_COUNT[]	= { 4, 0 };
-	public static final byte	SAVE_STRING_COUNT[]	= { 12, 0 };
+	public static final byte	SAVE_INT_COUNT[]	= { SAVE_SYSTEM_INT_COUNT, SAVE_GAME_INT_COUNT };
+	public static final byte	SAVE_SHORT_COUNT[]	= { SAVE_SYSTEM_SHORT_COUNT, SAVE_GAME_SHORT_COUNT };
+	public static final byte	SAVE_BYTE_COUNT[]	= { SAVE_SYSTEM_BYTE_COUNT, SAVE_GAME_BYTE_COUNT };
+	public static final byte	SAVE_STRING_COUNT[]	= { SAVE_SYSTEM_STRING_COUNT, SAVE_GAME_STRING_COUNT };
 
 	/** double dimension */
 	private static int			saveIntGroups[][]	= {
@@ -557,7 +557,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	public static final int		LOGIC_SCREEN_OFFSET_X	= 0;
 	public static final int		LOGIC_SCREEN_OFFSET_Y	= 0;
 
-	public static final int		TIMER_PRE_FRAME		= 60;								/*
+	public static final int		TIMER_PRE_FRAME		= TIMER_PRE_FRAME_DEFAULT;								/*
 																							 * 每帧间隔时间(ms)
 																							 */
 	/* image pool */
@@ -592,7 +592,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	public static HLSubScreen	curSubScreen	= null;
 	private static int			curScreenType;
 	// starts on the cover screen
-	private static int			nextScreenType	= 2;
+	private static int			nextScreenType	= SCREEN_TYPE_COVER;
 	public static boolean		first			= true;
 
 	private static byte					curTransitionTimer;
@@ -608,9 +608,9 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	 * While this is not NONE, input is cleared each frame and paint advances the transition timer.
 	 */
 	public static int			transitionDirect		= TRANSITION_DIRECT_NONE;
-	public static int			transitionType			= 3;
+	public static int			transitionType			= TRANSITION_TYPE_ALPHA;
 	// type -2 picks a random transition each time
-	private static boolean		isTransitionTypeRandom		= transitionType == -2;
+	private static boolean		isTransitionTypeRandom		= transitionType == TRANSITION_TYPE_RANDOM;
 	private static byte					transitionTime;
 	int transFlag;
 
@@ -851,68 +851,68 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
     public static final int getKeyValue(int keyCode) {
         // Each mapped key gets its own bit so states can be OR-ed into one int. Unmapped keys
         // return only the sign bit, which isInputDown(-1) still matches.
-        int color = 0x80000000;
+        int keyBit = GAME_KEY_UNKOWN;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                color = 16384;
+                keyBit = GAME_KEY_LEFT;
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                color = 32768;
+                keyBit = GAME_KEY_RIGHT;
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                color = 4096;
+                keyBit = GAME_KEY_UP;
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                color = 8192;
+                keyBit = GAME_KEY_DOWN;
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                color = 262144;
+                keyBit = GAME_KEY_OK;
                 break;
             case KeyEvent.KEYCODE_A:
-                color = 65536;
+                keyBit = GAME_KEY_A;
                 break;
 
             case KeyEvent.KEYCODE_B:
-                color = 131072;
+                keyBit = GAME_KEY_B;
                 break;
             case KeyEvent.KEYCODE_0:
-                color = 1;
+                keyBit = GAME_KEY_0;
                 break;
             case KeyEvent.KEYCODE_1:
-                color = 2;
+                keyBit = GAME_KEY_1;
                 break;
             case KeyEvent.KEYCODE_2:
-                color = 4;
+                keyBit = GAME_KEY_2;
                 break;
             case KeyEvent.KEYCODE_3:
-                color = 8;
+                keyBit = GAME_KEY_3;
                 break;
             case KeyEvent.KEYCODE_4:
-                color = 16;
+                keyBit = GAME_KEY_4;
                 break;
             case KeyEvent.KEYCODE_5:
-                color = 32;
+                keyBit = GAME_KEY_5;
                 break;
             case KeyEvent.KEYCODE_6:
-                color = 64;
+                keyBit = GAME_KEY_6;
                 break;
             case KeyEvent.KEYCODE_7:
-                color = 128;
+                keyBit = GAME_KEY_7;
                 break;
             case KeyEvent.KEYCODE_8:
-                color = 256;
+                keyBit = GAME_KEY_8;
                 break;
             case KeyEvent.KEYCODE_9:
-                color = 512;
+                keyBit = GAME_KEY_9;
                 break;
             case KeyEvent.KEYCODE_STAR:
-                color = 2048;
+                keyBit = GAME_KEY_STAR;
                 break;
             case KeyEvent.KEYCODE_POUND:
-                color = 1024;
+                keyBit = GAME_KEY_SHARP;
                 break;
         }
-        return color;
+        return keyBit;
     }
 
     /**
@@ -1016,12 +1016,8 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	 * applied both to the canvas in paint and to touch tests.
 	 */
 	public synchronized void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		float s_w = 533.0f;
-		float s_h = 320.0f;
-		float i_w = width * 1.0f;
-		float i_h = height * 1.0f;
-		scale_x = i_w / s_w;
-		scale_y = i_h / s_h;
+		scale_x = (float) width / SCREEN_WIDTH;
+		scale_y = (float) height / SCREEN_HEIGHT;
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -1054,7 +1050,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 				clearCurInput();
 				// All bits are set, so every isInputUp check sees a release on the first resumed
 				// frame. A key held across the pause then still reads as released once.
-				inputUpState = -1;
+				inputUpState = GAME_KEY_ANY;
 			}
 			Pause = value;
 		}
@@ -1096,9 +1092,9 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 		if (first) {
 			sensor=new HLSensor(HLUtil.curActivity);
 			// load image
-			spriteImage = new Bitmap[30][];
+			spriteImage = new Bitmap[SPRITE_ALL_IMAGES][];
 
-			for (int i = 0; i < 30; i++) {
+			for (int i = 0; i < SPRITE_ALL_IMAGES; i++) {
 				spriteImage[i] = new Bitmap[1];
 				spriteImage[i][0] = HLUtil.creatImage(SP_IMAGE_NAME[i]);
 
@@ -1108,13 +1104,13 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 					R.raw.effect_loading));
 
 			try {
-				HLSprite.initAnimData(dinputs, 22);
+				HLSprite.initAnimData(dinputs, SP_EFFECT_LOADING);
 				dinputs.close();
 			} catch (Exception e) {
 			}
 
 			// The sprite is centred on the 533x320 logical screen at (266,160).
-			loadingSpr = HLSprite.createSprite(22, 266, 160, (byte) 2);
+			loadingSpr = HLSprite.createSprite(SP_EFFECT_LOADING, 266, 160, (byte) 2);
 			loadingSpr.isSolid = true;
 
 			startLoadingProgress();
@@ -1141,14 +1137,14 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 			
 			HLUtil.loadProgress += 20;
 			
-			HLSoundManager.preloadEffect(soundDir[1]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_COIN]);
 			
-			HLSoundManager.preloadEffect(soundDir[3]);
-			HLSoundManager.preloadEffect(soundDir[4]);
-			HLSoundManager.preloadEffect(soundDir[5]);
-			HLSoundManager.preloadEffect(soundDir[6]);
-			HLSoundManager.preloadEffect(soundDir[7]);
-			HLSoundManager.preloadEffect(soundDir[8]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_KEY]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_LOSE]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_WIN]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_PUT_BOMB]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_EAT_JWAL]);
+			HLSoundManager.preloadEffect(soundDir[SOUND_BOMB]);
 
 		}
 	}
@@ -1190,7 +1186,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 							// Screen type 1 skips firstInit and, below, leaves first set. The
 							// one-time resource setup therefore runs on the first screen that is
 							// not type 1.
-							if (nextScreenType != 1) {
+							if (nextScreenType != SCREEN_TYPE_LOGO) {
 								GameScreen.firstInit();
 							}
 
@@ -1201,13 +1197,13 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 
 							// create new screen
 							switch (nextScreenType) {
-								case 1:
+								case SCREEN_TYPE_LOGO:
 									curSubScreen = new ScreenLogo();
 									break;
-								case 2:
+								case SCREEN_TYPE_COVER:
 									curSubScreen = new ScreenCover();
 									break;
-								case 3:
+								case SCREEN_TYPE_MAIN:
 									curSubScreen = new Screen_Main();
 									break;
 								// Any screen type other than 1, 2 or 3 ends the application: the
@@ -1222,7 +1218,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 									return;
 							}
 
-							if (nextScreenType != 1)
+							if (nextScreenType != SCREEN_TYPE_LOGO)
 								first = false;
 
 							nextScreenType = -1;
@@ -1238,7 +1234,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 
 						if (Pause) {
 							// Game Pause
-							if(isInputDown(-1) || pointDownInRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT) ){
+							if(isInputDown(GAME_KEY_ANY) || pointDownInRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT) ){
 								setPause(false);
 							}
 
@@ -1280,7 +1276,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	 */
 	public static final void setTransitionType(int newTransitionType) {
 		// Type -2 means a random type is chosen at each setTransitionDirect call.
-		isTransitionTypeRandom = newTransitionType == -2;
+		isTransitionTypeRandom = newTransitionType == TRANSITION_TYPE_RANDOM;
 		transitionType = newTransitionType;
 	}
 	
@@ -1296,7 +1292,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 	 */
 	public static final void setTransitionDirect(int NewTransitionDirect) {
 		// type -1 means no transition
-		if (transitionType == -1)
+		if (transitionType == TRANSITION_TYPE_NONE)
 			transitionDirect = TRANSITION_DIRECT_NONE;
 		else {
 			transitionDirect = NewTransitionDirect;
@@ -1450,7 +1446,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 
 						switch (transitionType) {
 
-							case 0:
+							case TRANSITION_TYPE_BLOCK:
 								// The block size grows from 0 to 16 as the timer runs on the way
 								// out, and shrinks on the way in. A 34x21 grid of 16-pixel cells
 								// covers 533x320.
@@ -1462,29 +1458,29 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 									}
 								break;
 
-							case 3:
+							case TRANSITION_TYPE_ALPHA:
 								// The alpha goes 0 to 255 over the transition. For example, timer
 								// 4 of 8 gives 127, and it is combined with the RGB of
 								// transitionColor.
-								int tmpColor = (transitionDirect == TRANSITION_DIRECT_OUT ? curTransitionTimer : transitionTime - curTransitionTimer) * 255 / transitionTime;
-								HLUtil.fillSARGB(c, (tmpColor << 24) | (transitionColor & 0x00ffffff));
+								int alpha = (transitionDirect == TRANSITION_DIRECT_OUT ? curTransitionTimer : transitionTime - curTransitionTimer) * 255 / transitionTime;
+								HLUtil.fillSARGB(c, (alpha << 24) | (transitionColor & 0x00ffffff));
 								break;
 
-							case 2:
+							case TRANSITION_TYPE_CURTAIN_H:
 								// Two bars close in from the left and right. At the full timer
 								// each is 267 wide, which together covers the 533-pixel width.
 								int tempWidth = (transitionDirect == TRANSITION_DIRECT_OUT ? curTransitionTimer : transitionTime - curTransitionTimer) * 534 / (transitionTime << 1);
-								HLUtil.drawRectAlpha(c, 0, 0, tempWidth, 320, transitionColor);
-								HLUtil.drawRectAlpha(c, 533 - tempWidth, 0, tempWidth, 320, transitionColor);
+								HLUtil.drawRectAlpha(c, 0, 0, tempWidth, SCREEN_HEIGHT, transitionColor);
+								HLUtil.drawRectAlpha(c, SCREEN_WIDTH - tempWidth, 0, tempWidth, SCREEN_HEIGHT, transitionColor);
 								break;
 
-							case 4:
+							case TRANSITION_TYPE_CIRCULARITY1:
 								// do nothing
 								break;
 
-							case 5: {
+							case TRANSITION_TYPE_FENSE_H: {
 								int count = 10;
-								int w = 320 / count;
+								int w = SCREEN_HEIGHT / count;
 								for (int i1 = 0; i1 <= count; i1++) {
 									// The divisor is transitionTime minus the stripe count, so
 									// this type needs a transition time above 10. The default of
@@ -1493,25 +1489,25 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 									int tempHeight = ((curTransitionTimer - i1) * w) / (transitionTime - count);
 
 									if (transitionDirect == TRANSITION_DIRECT_IN)
-										HLUtil.drawRectAlpha(c, 0, 0 + i1 * w + tempHeight, 533, w - tempHeight, transitionColor);
+										HLUtil.drawRectAlpha(c, 0, 0 + i1 * w + tempHeight, SCREEN_WIDTH, w - tempHeight, transitionColor);
 									else
-										HLUtil.drawRectAlpha(c, 0, 0 + i1 * w, 533, tempHeight, transitionColor);
+										HLUtil.drawRectAlpha(c, 0, 0 + i1 * w, SCREEN_WIDTH, tempHeight, transitionColor);
 								}
 							}
 								break;
 
-							case 1:
+							case TRANSITION_TYPE_CURTAIN_V:
 								// Two bars close in from the top and bottom. At the full timer
 								// each is 160 tall, which covers the 320-pixel height.
 								int tempHeight = (transitionDirect == TRANSITION_DIRECT_OUT ? curTransitionTimer : transitionTime - curTransitionTimer) * 321 / (transitionTime << 1);
-								HLUtil.drawRectAlpha(c, 0, 0, 533, tempHeight, transitionColor);
-								HLUtil.drawRectAlpha(c, 0, 320 - tempHeight, 533, tempHeight, transitionColor);
+								HLUtil.drawRectAlpha(c, 0, 0, SCREEN_WIDTH, tempHeight, transitionColor);
+								HLUtil.drawRectAlpha(c, 0, SCREEN_HEIGHT - tempHeight, SCREEN_WIDTH, tempHeight, transitionColor);
 
 								break;
 
-							case 6: {
+							case TRANSITION_TYPE_FENSE_V: {
 								int count = 10;
-								int w = 533 / count;
+								int w = SCREEN_WIDTH / count;
 								// The count is incremented after w is computed, so 12 stripes are
 								// drawn, and the divisor becomes transitionTime - 11. That is 5
 								// with the default of 16.
@@ -1520,9 +1516,9 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 									int tempWidth1 = ((curTransitionTimer - i1) * w) / (transitionTime - count);
 
 									if (transitionDirect == TRANSITION_DIRECT_IN)
-										HLUtil.drawRectAlpha(c, 0 + i1 * w + tempWidth1, 0, w - tempWidth1, 320, transitionColor);
+										HLUtil.drawRectAlpha(c, 0 + i1 * w + tempWidth1, 0, w - tempWidth1, SCREEN_HEIGHT, transitionColor);
 									else
-										HLUtil.drawRectAlpha(c, 0 + i1 * w, 0, tempWidth1, 320, transitionColor);
+										HLUtil.drawRectAlpha(c, 0 + i1 * w, 0, tempWidth1, SCREEN_HEIGHT, transitionColor);
 								}
 							}
 								break;

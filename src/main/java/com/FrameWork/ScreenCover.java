@@ -25,7 +25,7 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 	private static final int MENU_ITEM_WID = 150;
 	private static final int MENU_ITEM_HEI = 34;
     private static boolean touchmenu = false;
-    private static int touchmenu_index = 0;
+    private static int touchmenu_timer = 0;
     private static int menu_index;
     
     public static final int MENU_ACTION_OPEN = 0;
@@ -60,7 +60,7 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 		try {
 			 // Animation data is loaded before any sprite is created with animation set 24, which
 			 // the items below depend on.
-			 HLSprite.initAnimData(GameScreen.dinputs, 24);
+			 HLSprite.initAnimData(GameScreen.dinputs, SP_UI_COVERMENU);
 			 GameScreen.dinputs.close();
 			 } catch(Exception e) {
 			 }
@@ -74,10 +74,10 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 		    			// The exit item takes the Y slot of index 4, since the item at
 		    			// MENU_GENGDUO is never created; with start 150 and step 36 it lands at
 		    			// 150 + 4 * 36 = 294.
-		    			menu[i] = HLSprite.createSprite(24, 266, MENU_START_Y + (i - 1) * (MENU_ITEM_HEI + MENU_SCALE_Y), (byte)2);
+		    			menu[i] = HLSprite.createSprite(SP_UI_COVERMENU, 266, MENU_START_Y + (i - 1) * (MENU_ITEM_HEI + MENU_SCALE_Y), HLSprite.SPRT_PRI_NORMAL);
 		    			menu[i].isSolid = true;
 		    		}else {
-		    			menu[i] = HLSprite.createSprite(24, 266, MENU_START_Y + i * (MENU_ITEM_HEI + MENU_SCALE_Y), (byte)2);
+		    			menu[i] = HLSprite.createSprite(SP_UI_COVERMENU, 266, MENU_START_Y + i * (MENU_ITEM_HEI + MENU_SCALE_Y), HLSprite.SPRT_PRI_NORMAL);
 		    			menu[i].isSolid = true;
 		    		}
 	    	}
@@ -101,10 +101,10 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 	public void init() {
 		if (HLSoundManager.soundOn == true) {
 			if (HLSoundManager.isBackgroundMusicPlaying() == false) {
-				HLSoundManager.playBackgroundMusic(GameDefine.soundDir[2], true);
+				HLSoundManager.playBackgroundMusic(GameDefine.soundDir[SOUND_COVER], true);
 			}
 		}
-			GameScreen.loadSave(1);
+			GameScreen.loadSave(GameScreen.SAVE_TYPE_GAME);
 		/*Select demo level*/
 		System.out.println("sssssssss00 ::::  " + GameScreen.getSaveGameInt(0));
 		// Save slot 0 set to 1 marks an initialised save; until then score, time and dynamite are
@@ -117,7 +117,7 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 		GameScreen.setSaveGameInt(2, 0);
 		/*reset Dynamite 0*/
 		GameScreen.setSaveGameInt(3, 0);
-		GameScreen.saveSave(1);
+		GameScreen.saveSave(GameScreen.SAVE_TYPE_GAME);
 		}
 		// The pause flag is set as soon as the cover screen opens.
 		GameScreen.isOnPause = true;
@@ -132,7 +132,7 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 		try{
 		if(coverImage != null)
 		HLUtil.drawImage(g, coverImage,
-				(533 - coverImage.getWidth()) / 2, (320 - coverImage.getHeight()) / 2);
+				(GameScreen.SCREEN_WIDTH - coverImage.getWidth()) / 2, (GameScreen.SCREEN_HEIGHT - coverImage.getHeight()) / 2);
 		if(menu != null){
 	    for(int i = 0 ; i < MENU_LEN ; i++){
 	    		if(i == MENU_GENGDUO){}else
@@ -171,7 +171,7 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
     	menu_geng_x = start_W;
     	// The lower corner button sits start_H pixels above the bottom edge; the second button is
     	// stacked one tile height plus start_H above it.
-    	menu_geng_y = 320 - menuImage.getHeight(0) - start_H;
+    	menu_geng_y = GameScreen.SCREEN_HEIGHT - menuImage.getHeight(0) - start_H;
     	menu_pingjia_x = start_W;
     	menu_pingjia_y = menu_geng_y - menuImage.getHeight(0) - start_H;
     	touchmenu = false;
@@ -185,12 +185,12 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 			// Each item owns four consecutive animations starting at i * 4: 0 opens, 1 idles and
 			// takes touches, 2 runs the selection, 3 leaves the screen.
 			switch (menu[i].curAnamite % 4) {
-			case 0:
+			case MENU_ACTION_OPEN:
 				if (menu[i].nextFrame()) {
-					menu[i].setCurAnimate(i * 4 + 1, 0);
+					menu[i].setCurAnimate(i * 4 + MENU_ACTION_STAND, 0);
 				}
 				break;
-			case 1:
+			case MENU_ACTION_STAND:
 				menu[i].nextCycFrame();
 				if (GameScreen.pointDownInRect(menu[i].x - MENU_ITEM_WID / 2,
 						menu[i].y - MENU_ITEM_HEI / 2, MENU_ITEM_WID, MENU_ITEM_HEI)) {
@@ -198,26 +198,26 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 					// touched one plays its selection.
 					for(int j = 0 ; j < MENU_LEN ; j++){
 						if(j == MENU_GENGDUO){}else
-						menu[j].setCurAnimate(j * 4 + 1, 0);
+						menu[j].setCurAnimate(j * 4 + MENU_ACTION_STAND, 0);
 					}
-					menu[i].setCurAnimate(i * 4 + 2, 0);
+					menu[i].setCurAnimate(i * 4 + MENU_ACTION_SEL, 0);
 				}
 				break;
-			case 2:
+			case MENU_ACTION_SEL:
 
 				if (menu[i].nextFrame()) {
 					switch (i) {
 					case MENU_START:
-						GameScreen.changeSubScreen(3, 11);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, SEL_STAGE);
 						break;
 					case MENU_OPTION:
-						GameScreen.changeSubScreen(3, 9);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, SETTING);
 						break;
 					case MENU_HELP:
-						GameScreen.changeSubScreen(3, 12);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, GAME_HELP);
 						break;
 					case MENU_ABOUT:
-						GameScreen.changeSubScreen(3, 13);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, GAME_ABOUT);
 						break;
 					case MENU_GENGDUO:
 						break;
@@ -225,31 +225,31 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 						FrameWork.onQuitAsk(FrameWork.isENG ? 1 : 0);
 						// Exit puts its item back to idle, so the menu stays usable if the quit
 						// prompt is dismissed.
-						menu[i].setCurAnimate(i *4 + 1 , 0);
+						menu[i].setCurAnimate(i *4 + MENU_ACTION_STAND , 0);
 						break;
 
 					}
 				}
 				break;
-			case 3:
+			case MENU_ACTION_DISP:
 				if (menu[i].nextFrame()) {
 					switch (i) {
 					case MENU_START:
-						GameScreen.changeSubScreen(3, 11);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, SEL_STAGE);
 						// clearmenu nulls menu, so after it the loop must not run again this
 						// frame; the null check at the top only guards the next call.
 						clearmenu();
 						break;
 					case MENU_OPTION:
-						GameScreen.changeSubScreen(3, 9);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, SETTING);
 						clearmenu();
 						break;
 					case MENU_HELP:
-						GameScreen.changeSubScreen(3, 12);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, GAME_HELP);
 						clearmenu();
 						break;
 					case MENU_ABOUT:
-						GameScreen.changeSubScreen(3, 13);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, GAME_ABOUT);
 						clearmenu();
 						break;
 					case MENU_GENGDUO:
@@ -273,21 +273,21 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
 		if(GameScreen.pointDownInRect(menu_geng_x, menu_geng_y, menu_geng_w, menu_geng_w) && !touchmenu){
         	touchmenu = true;
         	menu_index = MENU_ACTION_OPEN;
-        	touchmenu_index = 0;
+        	touchmenu_timer = 0;
         }
         if(GameScreen.pointDownInRect(menu_pingjia_x, menu_pingjia_y, menu_geng_w, menu_geng_w) && !touchmenu){
         	touchmenu = true;
         	menu_index = MENU_ACTION_STAND;
-        	touchmenu_index = 0;
+        	touchmenu_timer = 0;
         }
         // A corner button press waits 10 logic ticks before it acts, and touchmenu blocks other
         // presses during that wait.
         if(touchmenu){
-        	touchmenu_index ++;
-        	if(touchmenu_index == 10){
+        	touchmenu_timer ++;
+        	if(touchmenu_timer == 10){
         		switch(menu_index){
             	case MENU_ACTION_OPEN:
-            		GameScreen.changeSubScreen(3, 14);
+            		GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, GAME_MORE);
             		clearmenu();
             	break;
             	case MENU_ACTION_STAND:
@@ -297,7 +297,7 @@ public class ScreenCover implements HLSubScreen, GameDefine, SpriteNameMacro {
             	}
         		touchmenu = false;
             	menu_index = -1;
-            	touchmenu_index = 0;
+            	touchmenu_timer = 0;
         	}
         }
 	}

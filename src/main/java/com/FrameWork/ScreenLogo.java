@@ -41,7 +41,7 @@ public class ScreenLogo implements HLSubScreen {
 					// The index is held on the last logo so render never reads past the list
 					// during the screen change.
 					logoIndex = LOGO_IMAGE_ID.length - 1; //  设置索引等于最后一个图片
-					GameScreen.changeSubScreen(2);//  改变画面
+					GameScreen.changeSubScreen(SCREEN_TYPE_COVER);//  改变画面
 					clearLogo(); //  清除logo
 				}
 			}
@@ -59,7 +59,7 @@ public class ScreenLogo implements HLSubScreen {
 		//  如果logo存在
 		if ( logoImage != null) {
 			logoImage.drawAdjustable(g, logoIndex,
-					0, 0, 533, 320,
+					0, 0, GameScreen.SCREEN_WIDTH, GameScreen.SCREEN_HEIGHT,
 					0 ,
 					3); //  绘制logo图片
 		}
