@@ -73,7 +73,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 	private int curIndex;
 
-	private static int game_more_pageindex;
+	private static int game_more_arrow;
 
 	private static int game_more_page;
 
@@ -280,7 +280,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		} else if (HLCreatWorldMap.sceneSprGroup[i].spriteName.equals("player")) {
 			createPlayer(HLCreatWorldMap.sceneSprGroup[i].x,
 					HLCreatWorldMap.sceneSprGroup[i].y, (byte) 0,
-					(byte) 2);
+					HLSprite.SPRT_PRI_NORMAL);
 		} else if (HLCreatWorldMap.sceneSprGroup[i].spriteName.equals("spider")) {
 			createEnemy(HLCreatWorldMap.sceneSprGroup[i].x,
 					HLCreatWorldMap.sceneSprGroup[i].y,
@@ -311,26 +311,26 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		// clear_tag names the state whose images are released before the new state loads. It is
 		// reset to -1 so the same release does not run twice.
 		switch (clear_tag) {
-		case 1:
+		case RUN_GAME:
 			if (gameUiImage != null) {
 				gameUiImage.clear();
 				gameUiImage = null;
 			}
 			ui_coin = null;
 			break;
-		case 9:
+		case SETTING:
 			if (settingImage != null) {
 				settingImage.clear();
 				settingImage = null;
 			}
 			break;
-		case 10:
+		case SEL_SCENE:
 			if (selSceneImage != null) {
 				selSceneImage.clear();
 				selSceneImage = null;
 			}
 			break;
-		case 11:
+		case SEL_STAGE:
 			if (selStageImage != null) {
 				selStageImage.clear();
 				selStageImage = null;
@@ -352,7 +352,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			topbar = null;
 
 			break;
-		case 13:
+		case GAME_ABOUT:
 			if (aboutImage != null) {
 
 				aboutImage.clear();
@@ -361,14 +361,14 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 			break;
 
-		case 16:
-		case 12:
+		case TEACH_GAME:
+		case GAME_HELP:
 			if (helpImage != null) {
 				helpImage.clear();
 				helpImage = null;
 			}
 			break;
-		case 14:
+		case GAME_MORE:
 			if (moreImage != null) {
 				moreImage.clear();
 				moreImage = null;
@@ -382,22 +382,22 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		clear_tag = -1;
 
 		switch (GameScreen.curState) {
-		case 0:
+		case INIT_GAME:
 			initGameState();
 			break;
-		case 1:
+		case RUN_GAME:
 			FrameWork.showAd();
 			break;
 
-		case 4:
+		case CHANGESTAGE_GAME:
 
 			initGameState();
 
 			break;
-		case 8:
+		case DAILOG_GAME:
 			init_Dailog();
 			break;
-		case 9:
+		case SETTING:
 
 			if (settingImage == null) {
 				settingImage = new HLTileGroup();
@@ -425,7 +425,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 			break;
 
-		case 10:
+		case SEL_SCENE:
 			load_game();
 
 			if (selSceneImage == null) {
@@ -465,15 +465,15 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 				// Spaces the three scene cards evenly across the 533-pixel width, leaving four
 				// equal gaps.
-				SEL_SCENE_WID_SCALE = (533 - selSceneImage
-						.getWidth(1) * 3) / 4;
+				SEL_SCENE_WID_SCALE = (GameScreen.SCREEN_WIDTH - selSceneImage
+						.getWidth(IMG_SEL_SCENE_SCENEFRAME) * 3) / 4;
 			}
 			break;
 
-		case 11:
+		case SEL_STAGE:
 			FrameWork.hideAd();
 			if (HLSoundManager.soundOn && !HLSoundManager.isBackgroundMusicPlaying()) {
-				HLSoundManager.playBackgroundMusic(soundDir[2], true);
+				HLSoundManager.playBackgroundMusic(soundDir[SOUND_COVER], true);
 			}
 			load_game();
 
@@ -506,12 +506,12 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				GameScreen.dinputs = new DataInputStream(HLUtil.curActivity
 						.getResources().openRawResource(R.raw.topbar));
 				try {
-					HLSprite.initAnimData(GameScreen.dinputs, 25);
+					HLSprite.initAnimData(GameScreen.dinputs, SP_UI_TOPBAR);
 					GameScreen.dinputs.close();
 				} catch (Exception e) {
 				}
 				// create the class HLSprite.
-				topbar = HLSprite.createSprite(25, 90, 4, (byte) 2);
+				topbar = HLSprite.createSprite(SP_UI_TOPBAR, 90, 4, HLSprite.SPRT_PRI_NORMAL);
 				topbar.isSolid = true;
 			}
 
@@ -519,7 +519,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				GameScreen.dinputs = new DataInputStream(HLUtil.curActivity
 						.getResources().openRawResource(R.raw.kaiqi));
 				try {
-					HLSprite.initAnimData(GameScreen.dinputs, 29);
+					HLSprite.initAnimData(GameScreen.dinputs, SP_UI_KAIQI);
 					GameScreen.dinputs.close();
 				} catch (Exception e) {
 				}
@@ -529,7 +529,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				GameScreen.dinputs = new DataInputStream(HLUtil.curActivity
 						.getResources().openRawResource(R.raw.star));
 				try {
-					HLSprite.initAnimData(GameScreen.dinputs, 28);
+					HLSprite.initAnimData(GameScreen.dinputs, SP_UI_STAR);
 					GameScreen.dinputs.close();
 				} catch (Exception e) {
 				}
@@ -551,15 +551,15 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 					// Stage icons sit in a 4-column grid. With SEL_STAGE_WID_SCALE 58 and
 					// SEL_STAGE_HEI_SCALE 22, icon i=5 lands at x = 88 + 1*118 = 206 and y = 127 +
 					// 1*72 = 199.
-					stars[i] = HLSprite.createSprite(28,
+					stars[i] = HLSprite.createSprite(SP_UI_STAR,
 							SEL_STAGE_WID_SCALE + 30 + i % 4
-									* (SEL_STAGE_WID_SCALE + 60) + 0,
+									* (SEL_STAGE_WID_SCALE + STAGE_FRAME_WID) + 0,
 							SEL_STAGE_HEI_SCALE
 									+ STAGE_START_Y
 									+ 25
 									+ i
-									/ 4 * (SEL_STAGE_HEI_SCALE + 50)
-									+ 0, (byte) 2);
+									/ 4 * (SEL_STAGE_HEI_SCALE + STAGE_FRAME_HEI)
+									+ 0, HLSprite.SPRT_PRI_NORMAL);
 					stars[i].setCurAnimate(num, 0);
 					stars[i].isSolid = true;
 				}
@@ -569,22 +569,22 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				GameScreen.dinputs = new DataInputStream(HLUtil.curActivity
 						.getResources().openRawResource(R.raw.stage));
 				try {
-					HLSprite.initAnimData(GameScreen.dinputs, 27);
+					HLSprite.initAnimData(GameScreen.dinputs, SP_UI_STAGE);
 					GameScreen.dinputs.close();
 				} catch (Exception e) {
 				}
 
 				stage = new HLSprite[12];
 				for (int i = 0; i < stage.length; i++) {
-					stage[i] = HLSprite.createSprite(27,
+					stage[i] = HLSprite.createSprite(SP_UI_STAGE,
 							SEL_STAGE_WID_SCALE + 30 + i % 4
-									* (SEL_STAGE_WID_SCALE + 60) + 0,
+									* (SEL_STAGE_WID_SCALE + STAGE_FRAME_WID) + 0,
 							SEL_STAGE_HEI_SCALE
 									+ STAGE_START_Y
 									+ 25
 									+ i
-									/ 4 * (SEL_STAGE_HEI_SCALE + 50)
-									+ 0, (byte) 2);
+									/ 4 * (SEL_STAGE_HEI_SCALE + STAGE_FRAME_HEI)
+									+ 0, HLSprite.SPRT_PRI_NORMAL);
 					stage[i].isSolid = true;
 				}
 
@@ -599,7 +599,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			}
 			break;
 
-		case 13:
+		case GAME_ABOUT:
 
 			if (aboutImage == null) {
 				aboutImage = new HLTileGroup();
@@ -620,9 +620,9 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 		// Case 13 has no break, so the about screen also builds the help images and resets
 		// curIndex to 0.
-		case 12:
+		case GAME_HELP:
 
-		case 16:
+		case TEACH_GAME:
 			if (helpImage == null) {
 				helpImage = new HLTileGroup();
 
@@ -646,10 +646,10 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 			break;
 
-		case 14:
+		case GAME_MORE:
 			IAHttp.send();
 
-			game_more_pageindex = -1;
+			game_more_arrow = -1;
 
 			game_more_page = 0;
 
@@ -710,7 +710,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			}
 			break;
 
-		case 17:
+		case END_GAME:
 			HLUtil.setFont(32);
 			break;
 
@@ -722,7 +722,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 	private final void initGameState() {
 		GameScreen.openWhereverStartLoading();
-		worldMain = new HLCreatWorldMap(curStageNum, 30,
+		worldMain = new HLCreatWorldMap(curStageNum, SPRITE_ALL_IMAGES,
 				SpriteNameMacro.SP_DATA_NAME, MapResDefine.MAP_DATA_NAME,
 				MapResDefine.MAP_IMAGE_NAME);
 
@@ -739,7 +739,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 		cur_bomb_num = 0;
 
-		GameScreen.loadSave(1);
+		GameScreen.loadSave(GameScreen.SAVE_TYPE_GAME);
 
 		// Save slot 3 set to 1 grants permanent bomb immunity and starts with 5 bombs. Otherwise
 		// the game starts with 1 bomb.
@@ -763,16 +763,16 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		coinNum = 0;
 
 		if (HLSoundManager.soundOn && !HLSoundManager.isBackgroundMusicPlaying()) {
-			HLSoundManager.playBackgroundMusic(soundDir[0], true);
+			HLSoundManager.playBackgroundMusic(soundDir[SOUND_BG], true);
 		}
 
 		worldMain.start();
 
 		// 第一关先显示帮助
 		if (curStageNum == 0) {
-			GameScreen.changeSubScreenState(16);
+			GameScreen.changeSubScreenState(TEACH_GAME);
 		} else {
-			GameScreen.changeSubScreenState(1);
+			GameScreen.changeSubScreenState(RUN_GAME);
 		}
 	}
 
@@ -797,7 +797,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 	}
 
 	private final void screenLogic() {
-		if (curPlayer != null && GameScreen.curState == 1) {
+		if (curPlayer != null && GameScreen.curState == RUN_GAME) {
 			worldMain.setCenterBuffer(curPlayer.x, curPlayer.y, 25, 25);
 		}
 	}
@@ -808,10 +808,10 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		// entering the exit. A step lasts 4 frames of 8 pixels, which covers one grid cell only
 		// when MAP_GIRD_WIDTH and MAP_GIRD_HEIGHT are 32.
 		switch (player.curAnamite) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case PLAYER_STATE_STAND_X:
+		case PLAYER_STATE_STAND_S:
+		case PLAYER_STATE_STAND_Z:
+		case PLAYER_STATE_STAND_Y:
 			player.speedX = 0;
 			player.speedY = 0;
 			// Re-snapping on every idle frame keeps each new step starting from a cell centre.
@@ -826,26 +826,26 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				player.stop_tag = HLCreatWorldMap.isObs(player.x
 						+ HLCreatWorldMap.MAP_GIRD_WIDTH, player.y,
 						player.colArr);
-				player.setCurAnimate(7, 0);
+				player.setCurAnimate(PLAYER_STATE_WALK_Y, 0);
 			} else if (dx == -1) {
 				player.walk_count = 0;
 				player.stop_tag = HLCreatWorldMap.isObs(player.x
 						- HLCreatWorldMap.MAP_GIRD_WIDTH, player.y,
 						player.colArr);
-				player.setCurAnimate(6, 0);
+				player.setCurAnimate(PLAYER_STATE_WALK_Z, 0);
 			} else if (dy == 1) {
 				player.walk_count = 0;
 				player.stop_tag = HLCreatWorldMap.isObs(player.x, player.y
 						+ HLCreatWorldMap.MAP_GIRD_HEIGHT, player.colArr);
-				player.setCurAnimate(4, 0);
+				player.setCurAnimate(PLAYER_STATE_WALK_X, 0);
 			} else if (dy == -1) {
 				player.walk_count = 0;
 				player.stop_tag = HLCreatWorldMap.isObs(player.x, player.y
 						- HLCreatWorldMap.MAP_GIRD_HEIGHT, player.colArr);
-				player.setCurAnimate(5, 0);
+				player.setCurAnimate(PLAYER_STATE_WALK_S, 0);
 			}
 			break;
-		case 4: // 向下移动
+		case PLAYER_STATE_WALK_X: // 向下移动
 			// Until 4 frames have elapsed the step cannot be cancelled. Once it completes, input
 			// may chain straight into the next step without passing through the idle pose.
 			if (player.walk_count < 4) {
@@ -857,7 +857,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			} else {
 				if (dy == 0 && dx == 0) {
 					player.walk_count = 0;
-					player.setCurAnimate(0, 0);
+					player.setCurAnimate(PLAYER_STATE_STAND_X, 0);
 				} else {
 					if (dy == -1) {
 						player.walk_count = 0;
@@ -866,20 +866,20 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 										- HLCreatWorldMap.MAP_GIRD_HEIGHT,
 								player.colArr);
 						player
-								.setCurAnimate(5, 0);
+								.setCurAnimate(PLAYER_STATE_WALK_S, 0);
 					} else if (dy == 0 && dx == -1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x
 								- HLCreatWorldMap.MAP_GIRD_WIDTH,
 								player.y, player.colArr);
-						player.setCurAnimate(6,
+						player.setCurAnimate(PLAYER_STATE_WALK_Z,
 								0);
 					} else if (dy == 0 && dx == 1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x
 								+ HLCreatWorldMap.MAP_GIRD_WIDTH,
 								player.y, player.colArr);
-						player.setCurAnimate(7,
+						player.setCurAnimate(PLAYER_STATE_WALK_Y,
 								0);
 					} else {
 						player.walk_count = 0;
@@ -896,7 +896,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				}
 			}
 			break;
-		case 5: // 向上移动
+		case PLAYER_STATE_WALK_S: // 向上移动
 			if (player.walk_count < 4) {
 				player.speedX = 0;
 				player.speedY = player.stop_tag ? 0 : -8;
@@ -906,7 +906,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			} else {
 				if (dy == 0 && dx == 0) {
 					player.walk_count = 0;
-					player.setCurAnimate(1, 0);
+					player.setCurAnimate(PLAYER_STATE_STAND_S, 0);
 				} else {
 					if (dy == 1) {
 						player.walk_count = 0;
@@ -914,21 +914,21 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 								player.y
 										+ HLCreatWorldMap.MAP_GIRD_HEIGHT,
 								player.colArr);
-						player.setCurAnimate(4,
+						player.setCurAnimate(PLAYER_STATE_WALK_X,
 								0);
 					} else if (dy == 0 && dx == -1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x
 								- HLCreatWorldMap.MAP_GIRD_WIDTH,
 								player.y, player.colArr);
-						player.setCurAnimate(6,
+						player.setCurAnimate(PLAYER_STATE_WALK_Z,
 								0);
 					} else if (dy == 0 && dx == 1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x
 								+ HLCreatWorldMap.MAP_GIRD_WIDTH,
 								player.y, player.colArr);
-						player.setCurAnimate(7,
+						player.setCurAnimate(PLAYER_STATE_WALK_Y,
 								0);
 					} else {
 						player.walk_count = 0;
@@ -946,7 +946,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				}
 			}
 			break;
-		case 6: // 向左移动
+		case PLAYER_STATE_WALK_Z: // 向左移动
 			if (player.walk_count < 4) {
 				player.speedY = 0;
 				player.speedX = player.stop_tag ? 0 : -8;
@@ -956,14 +956,14 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			} else {
 				if (dy == 0 && dx == 0) {
 					player.walk_count = 0;
-					player.setCurAnimate(2, 0);
+					player.setCurAnimate(PLAYER_STATE_STAND_Z, 0);
 				} else {
 					if (dx == 1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x
 								+ HLCreatWorldMap.MAP_GIRD_WIDTH,
 								player.y, player.colArr);
-						player.setCurAnimate(7,
+						player.setCurAnimate(PLAYER_STATE_WALK_Y,
 								0);
 					} else if (dx == 0 && dy == -1) {
 						player.walk_count = 0;
@@ -972,14 +972,14 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 										- HLCreatWorldMap.MAP_GIRD_HEIGHT,
 								player.colArr);
 						player
-								.setCurAnimate(5, 0);
+								.setCurAnimate(PLAYER_STATE_WALK_S, 0);
 					} else if (dx == 0 && dy == 1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x,
 								player.y
 										+ HLCreatWorldMap.MAP_GIRD_HEIGHT,
 								player.colArr);
-						player.setCurAnimate(4,
+						player.setCurAnimate(PLAYER_STATE_WALK_X,
 								0);
 					} else {
 						player.walk_count = 0;
@@ -995,7 +995,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				}
 			}
 			break;
-		case 7: // 向右移动
+		case PLAYER_STATE_WALK_Y: // 向右移动
 			if (player.walk_count < 4) {
 				player.speedY = 0;
 				player.speedX = player.stop_tag ? 0 : 8;
@@ -1005,14 +1005,14 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			} else {
 				if (dy == 0 && dx == 0) {
 					player.walk_count = 0;
-					player.setCurAnimate(3, 0);
+					player.setCurAnimate(PLAYER_STATE_STAND_Y, 0);
 				} else {
 					if (dx == -1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x
 								- HLCreatWorldMap.MAP_GIRD_WIDTH,
 								player.y, player.colArr);
-						player.setCurAnimate(6,
+						player.setCurAnimate(PLAYER_STATE_WALK_Z,
 								0);
 					} else if (dx == 0 && dy == -1) {
 						player.walk_count = 0;
@@ -1021,14 +1021,14 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 										- HLCreatWorldMap.MAP_GIRD_HEIGHT,
 								player.colArr);
 						player
-								.setCurAnimate(5, 0);
+								.setCurAnimate(PLAYER_STATE_WALK_S, 0);
 					} else if (dx == 0 && dy == 1) {
 						player.walk_count = 0;
 						player.stop_tag = HLCreatWorldMap.isObs(player.x,
 								player.y
 										+ HLCreatWorldMap.MAP_GIRD_HEIGHT,
 								player.colArr);
-						player.setCurAnimate(4,
+						player.setCurAnimate(PLAYER_STATE_WALK_X,
 								0);
 					} else {
 						player.walk_count = 0;
@@ -1044,7 +1044,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				}
 			}
 			break;
-		case 12: // 死亡
+		case PLAYER_STATE_DEAD: // 死亡
 			player.speedX = 0;
 			player.speedY = 0;
 			if (player.nextFrame()) {
@@ -1056,7 +1056,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				if (HLSoundManager.soundOn) {
 					HLSoundManager.stopAllEffects();
 					HLSoundManager.stopBackgroundMusic();
-					HLSoundManager.playEffect(soundDir[4], false);
+					HLSoundManager.playEffect(soundDir[SOUND_LOSE], false);
 				}
 				player_wudi = 0;
 
@@ -1064,27 +1064,27 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 				// The results effect is placed at the camera position plus about half the 533x320
 				// screen, so it appears centred.
-				creatEffectSprite(20, HLCreatWorldMap.camera_x_ofMap
+				creatEffectSprite(SP_EFFECT_LOSE, HLCreatWorldMap.camera_x_ofMap
 						+ 266, HLCreatWorldMap.camera_y_ofMap
-						+ 160, (byte) 3);
+						+ 160, HLSprite.SPRT_PRI_HIGHER);
 			}
 			break;
 
-		case 13: // 进入出口
+		case PLAYER_STATE_PASS: // 进入出口
 			player.speedX = 0;
 			player.speedY = 0;
 			if (player.nextFrame()) {
 				world.removeSprite(player);
 				if (HLSoundManager.soundOn) {
 					HLSoundManager.stopBackgroundMusic();
-					HLSoundManager.playEffect(soundDir[5], false);
+					HLSoundManager.playEffect(soundDir[SOUND_WIN], false);
 				}
 
 				FrameWork.showLargeAd();
 
-				creatEffectSprite(19, HLCreatWorldMap.camera_x_ofMap
+				creatEffectSprite(SP_EFFECT_WIN, HLCreatWorldMap.camera_x_ofMap
 						+ 266, HLCreatWorldMap.camera_y_ofMap
-						+ 160, (byte) 3);
+						+ 160, HLSprite.SPRT_PRI_HIGHER);
 			}
 			break;
 
@@ -1098,86 +1098,86 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 	 */
 	private void changeSpiderState(HLSprite spr) {
 		switch (spr.curAnamite) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case SPIDER_STATE_STAND_X:
+		case SPIDER_STATE_STAND_S:
+		case SPIDER_STATE_STAND_Z:
+		case SPIDER_STATE_STAND_Y:
 			spr.speedX = 0;
 			spr.speedY = 0;
 
 			spr.nextCycFrame(); // 精灵步进
 
-			spr.extraShort[0]++;
-			if (spr.extraShort[0] > spr.extraShort[1]) {
+			spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER]++;
+			if (spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] > spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIME]) {
 				spr.setCurAnimate(spr.curAnamite
 						+ 4, 0);
-				spr.extraShort[0] = 0;
+				spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] = 0;
 			}
 			break;
 
-		case 4:
+		case SPIDER_STATE_WALK_X:
 			spr.nextCycFrame(); // 精灵步进
 
-			spr.extraShort[0]++;
-			if (spr.extraShort[0] > spr.extraShort[1]) {
-				spr.setCurAnimate(0, 0);
-				spr.extraShort[0] = 0;
+			spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER]++;
+			if (spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] > spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIME]) {
+				spr.setCurAnimate(SPIDER_STATE_STAND_X, 0);
+				spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] = 0;
 			} else {
 				spr.speedY = 2;
 				// Direction is reversed only once the sprite has overshot src_y/des_y, so the
 				// patrol can pass its bounds by up to one speed step.
 				if (spr.y > spr.des_y) {// 如果超过目的点，则改变方向
-					spr.setCurAnimate(5, 0);
+					spr.setCurAnimate(SPIDER_STATE_WALK_S, 0);
 				}
 			}
 			break;
 
-		case 5:
+		case SPIDER_STATE_WALK_S:
 			spr.nextCycFrame(); // 精灵步进
 
-			spr.extraShort[0]++;
-			if (spr.extraShort[0] > spr.extraShort[1]) {
-				spr.setCurAnimate(1, 0);
-				spr.extraShort[0] = 0;
+			spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER]++;
+			if (spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] > spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIME]) {
+				spr.setCurAnimate(SPIDER_STATE_STAND_S, 0);
+				spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] = 0;
 			} else {
 				spr.speedY = -2;
 				if (spr.y < spr.src_y) { // 如果超过目的点，则改变方向
-					spr.setCurAnimate(4, 0);
+					spr.setCurAnimate(SPIDER_STATE_WALK_X, 0);
 				}
 			}
 			break;
-		case 6:
+		case SPIDER_STATE_WALK_Z:
 			spr.nextCycFrame(); // 精灵步进
 
-			spr.extraShort[0]++;
-			if (spr.extraShort[0] > spr.extraShort[1]) {
-				spr.setCurAnimate(2, 0);
-				spr.extraShort[0] = 0;
+			spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER]++;
+			if (spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] > spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIME]) {
+				spr.setCurAnimate(SPIDER_STATE_STAND_Z, 0);
+				spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] = 0;
 			} else {
 				spr.speedX = -2;
 				if (spr.x < spr.src_x) { // 如果超过目的点，则改变方向
-					spr.setCurAnimate(7, 0);
+					spr.setCurAnimate(SPIDER_STATE_WALK_Y, 0);
 				}
 			}
 			break;
-		case 7:
+		case SPIDER_STATE_WALK_Y:
 			spr.nextCycFrame(); // 精灵步进
 
-			spr.extraShort[0]++;
-			if (spr.extraShort[0] > spr.extraShort[1]) {
-				spr.setCurAnimate(3, 0);
-				spr.extraShort[0] = 0;
+			spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER]++;
+			if (spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] > spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIME]) {
+				spr.setCurAnimate(SPIDER_STATE_STAND_Y, 0);
+				spr.extraShort[EXTRA_SHORT_SPIDER_AI_TIMER] = 0;
 			} else {
 				spr.speedX = 2;
 				if (spr.x > spr.des_x) { // 如果超过目的点，则改变方向
-					spr.setCurAnimate(6, 0);
+					spr.setCurAnimate(SPIDER_STATE_WALK_Z, 0);
 				}
 			}
 			break;
-		case 8:
-		case 9:
-		case 10:
-		case 11:
+		case SPIDER_STATE_DEAD_X:
+		case SPIDER_STATE_DEAD_S:
+		case SPIDER_STATE_DEAD_Z:
+		case SPIDER_STATE_DEAD_Y:
 			spr.speedX = 0;
 			spr.speedY = 0;
 
@@ -1197,9 +1197,9 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		gameTimer++;
 		switch (GameScreen.curState) {
 
-		case 1:
-		case 3:
-		case 8:
+		case RUN_GAME:
+		case DEAD_GAME:
+		case DAILOG_GAME:
 			logicGameUI();
 			worldMain.shockCameraLogic();// 地震震屏
 
@@ -1208,48 +1208,48 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			HLUtil.logicCoruscate(); // 闪烁特效
 			allSpriteGroup(); // 更新所有组精灵
 
-			if (8 == GameScreen.curState) { // 如果是对话框状态则
+			if (DAILOG_GAME == GameScreen.curState) { // 如果是对话框状态则
 				logic_Dailog(); // 对话框逻辑
 			}
 			break;
-		case 6:
+		case TITLE_GAME:
 
 			try {
-				if (GameScreen.isInputDown(262176)) {
-					GameScreen.changeSubScreenState(0);
+				if (GameScreen.isInputDown(GAME_BUTTON_ACTION)) {
+					GameScreen.changeSubScreenState(INIT_GAME);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 7:
+		case PASS_GAME:
 
 			try {
-				if (GameScreen.isInputDown(262176)) {
+				if (GameScreen.isInputDown(GAME_BUTTON_ACTION)) {
 					GameScreen.startTrans();
-					GameScreen.changeSubScreenState(17);
+					GameScreen.changeSubScreenState(END_GAME);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
-		case 17:
-			if (GameScreen.isInputDown(262176)
-					|| (GameScreen.isInputHold(134217728) && GameScreen
-							.pointDownInRect(0, 0, 533,
-									320))) {
-				GameScreen.changeSubScreen(2);
+		case END_GAME:
+			if (GameScreen.isInputDown(GAME_BUTTON_ACTION)
+					|| (GameScreen.isInputHold(GAME_POINTER) && GameScreen
+							.pointDownInRect(0, 0, GameScreen.SCREEN_WIDTH,
+									GameScreen.SCREEN_HEIGHT))) {
+				GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 			}
 			break;
-		case 9:
+		case SETTING:
 			// The settings back button sits in the bottom-right corner, sized by tile 3.
-			if (GameScreen.pointDownInRect(533
-					- settingImage.getWidth(3), 320
-					- settingImage.getHeight(3), settingImage.getWidth(3),
-					settingImage.getHeight(3))) {
-				clear_tag = 9;
+			if (GameScreen.pointDownInRect(GameScreen.SCREEN_WIDTH
+					- settingImage.getWidth(IMG_SETTING_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+					- settingImage.getHeight(IMG_SETTING_BUTTON_BACK), settingImage.getWidth(IMG_SETTING_BUTTON_BACK),
+					settingImage.getHeight(IMG_SETTING_BUTTON_BACK))) {
+				clear_tag = SETTING;
 
-				GameScreen.changeSubScreen(2);
+				GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 			}
 
 			if (GameScreen.pointDownInRect(100, 100, 333, 120)) {
@@ -1257,102 +1257,102 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				HLSoundManager.soundOn = !HLSoundManager.soundOn ? true : false;
 
 				if (HLSoundManager.soundOn) {
-					HLSoundManager.playBackgroundMusic(soundDir[2], true);
+					HLSoundManager.playBackgroundMusic(soundDir[SOUND_COVER], true);
 				} else {
 					HLSoundManager.stopBackgroundMusic();
 				}
 			}
 
 			break;
-		case 10:
-			if (GameScreen.pointDownInRect(533
-					- selSceneImage.getWidth(4), 320
-					- selSceneImage.getHeight(4), selSceneImage.getWidth(4),
-					selSceneImage.getHeight(4))) {
-				clear_tag = 10;
+		case SEL_SCENE:
+			if (GameScreen.pointDownInRect(GameScreen.SCREEN_WIDTH
+					- selSceneImage.getWidth(IMG_SEL_SCENE_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+					- selSceneImage.getHeight(IMG_SEL_SCENE_BUTTON_BACK), selSceneImage.getWidth(IMG_SEL_SCENE_BUTTON_BACK),
+					selSceneImage.getHeight(IMG_SEL_SCENE_BUTTON_BACK))) {
+				clear_tag = SEL_SCENE;
 
-				GameScreen.changeSubScreen(2);
+				GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 			}
 
 			for (int i = 0; i < 3; i++) {
 				// The hit boxes use the width of tile 1 for every card, matching the layout drawn
 				// in render.
 				if (GameScreen.pointDownInRect(SEL_SCENE_WID_SCALE
-						+ (SEL_SCENE_WID_SCALE + selSceneImage.getWidth(1))
-						* i, 320
-						- selSceneImage.getHeight(1) >> 1, selSceneImage
-						.getWidth(1), selSceneImage.getHeight(1))) {
+						+ (SEL_SCENE_WID_SCALE + selSceneImage.getWidth(IMG_SEL_SCENE_SCENEFRAME))
+						* i, GameScreen.SCREEN_HEIGHT
+						- selSceneImage.getHeight(IMG_SEL_SCENE_SCENEFRAME) >> 1, selSceneImage
+						.getWidth(IMG_SEL_SCENE_SCENEFRAME), selSceneImage.getHeight(IMG_SEL_SCENE_SCENEFRAME))) {
 					if (sceneLock[i] > 0) {
 						curSceneNum = i;
-						clear_tag = 10;
-						GameScreen.changeSubScreen(3, 11);
+						clear_tag = SEL_SCENE;
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, SEL_STAGE);
 					}
 				}
 			}
 
 			break;
-		case 11:
+		case SEL_STAGE:
 
 			logicStageSEL();
 			logicStars();
 			topbar.nextFrame();
 
 			if (selStageImage != null) {
-				if (GameScreen.pointDownInRect(533
-						- selStageImage.getWidth(2), 320
-						- selStageImage.getHeight(2), selStageImage.getWidth(2),
-						selStageImage.getHeight(2))) {
-					clear_tag = 11;
+				if (GameScreen.pointDownInRect(GameScreen.SCREEN_WIDTH
+						- selStageImage.getWidth(IMG_SEL_STAGE_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+						- selStageImage.getHeight(IMG_SEL_STAGE_BUTTON_BACK), selStageImage.getWidth(IMG_SEL_STAGE_BUTTON_BACK),
+						selStageImage.getHeight(IMG_SEL_STAGE_BUTTON_BACK))) {
+					clear_tag = SEL_STAGE;
 
-					GameScreen.changeSubScreen(2);
+					GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 				}
 			}
 
 			break;
-		case 12:
-			if (GameScreen.pointDownInRect(0, 0, 533,
-					320)) {
+		case GAME_HELP:
+			if (GameScreen.pointDownInRect(0, 0, GameScreen.SCREEN_WIDTH,
+					GameScreen.SCREEN_HEIGHT)) {
 				++curIndex;
 
 				if (curIndex > 2) {
-					clear_tag = 12;
+					clear_tag = GAME_HELP;
 
-					GameScreen.changeSubScreen(2);
+					GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 				}
 			}
 			break;
-		case 16:
-			if (GameScreen.pointDownInRect(0, 0, 533,
-					320)) {
+		case TEACH_GAME:
+			if (GameScreen.pointDownInRect(0, 0, GameScreen.SCREEN_WIDTH,
+					GameScreen.SCREEN_HEIGHT)) {
 				++curIndex;
 
 				if (curIndex > 2) {
-					clear_tag = 16;
+					clear_tag = TEACH_GAME;
 
-					GameScreen.changeSubScreenState(1);
+					GameScreen.changeSubScreenState(RUN_GAME);
 				}
 			}
 
 			break;
-		case 13:
-			if (GameScreen.pointDownInRect(533
-					- aboutImage.getWidth(1), 320
-					- aboutImage.getHeight(1),
-					aboutImage.getWidth(1), aboutImage
-							.getHeight(1))) {
-				clear_tag = 13;
+		case GAME_ABOUT:
+			if (GameScreen.pointDownInRect(GameScreen.SCREEN_WIDTH
+					- aboutImage.getWidth(IMG_ABOUT_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+					- aboutImage.getHeight(IMG_ABOUT_BUTTON_BACK),
+					aboutImage.getWidth(IMG_ABOUT_BUTTON_BACK), aboutImage
+							.getHeight(IMG_ABOUT_BUTTON_BACK))) {
+				clear_tag = GAME_ABOUT;
 
-				GameScreen.changeSubScreen(2);
+				GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 			}
 
 			break;
-		case 14:
+		case GAME_MORE:
 			if (GameScreen.pointDownInRect(game_more_bu_back_x,
 					game_more_bu_back_y, game_more_bu_back_w,
 					game_more_bu_back_h)
 					&& game_more_touch == false) {
-				clear_tag = 14;
-				GameScreen.changeSubScreen(2);
+				clear_tag = GAME_MORE;
+				GameScreen.changeSubScreen(SCREEN_TYPE_COVER);
 			}
 
 			if (GameScreen.pointDownInRect(game_more_bu_back_left_x,
@@ -1361,7 +1361,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 					&& game_more_touch == false
 					&& IAHttp.isFinish) {
 				game_more_touch = true;
-				game_more_pageindex = 0;
+				game_more_arrow = 0;
 				game_more_bu_time = 0;
 			}
 
@@ -1371,7 +1371,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 					&& game_more_touch == false
 					&& IAHttp.isFinish) {
 				game_more_touch = true;
-				game_more_pageindex = 1;
+				game_more_arrow = 1;
 				game_more_bu_time = 0;
 			}
 
@@ -1424,13 +1424,13 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				game_more_bu_time++;
 
 				if (game_more_bu_time > 6) {
-					if (game_more_pageindex == 0) {
+					if (game_more_arrow == 0) {
 						if (game_more_page > 0) {
 							game_more_page--;
 						} else {
 							game_more_page = game_more_pagenum;
 						}
-					} else if (game_more_pageindex == 1) {
+					} else if (game_more_arrow == 1) {
 
 						if (game_more_page < game_more_pagenum) {
 							game_more_page++;
@@ -1440,7 +1440,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 					}
 
 					game_more_touch = false;
-					game_more_pageindex = -1;
+					game_more_arrow = -1;
 					game_more_bu_time = 0;
 
 				}
@@ -1486,7 +1486,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 							2, sprite.x, sprite.y,
 							2)) {
 						if (HLSoundManager.soundOn) {
-							HLSoundManager.playEffect(soundDir[3], false);
+							HLSoundManager.playEffect(soundDir[SOUND_KEY], false);
 						}
 						sprite.setCurAnimate(1, 0);
 					}
@@ -1508,7 +1508,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 							2, sprite.x, sprite.y,
 							2)) {
 						if (HLSoundManager.soundOn) {
-							HLSoundManager.playEffect(soundDir[3], false);
+							HLSoundManager.playEffect(soundDir[SOUND_KEY], false);
 						}
 						sprite.setCurAnimate(1, 0);
 					}
@@ -1530,7 +1530,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 							2, sprite.x, sprite.y,
 							2)) {
 						if (HLSoundManager.soundOn) {
-							HLSoundManager.playEffect(soundDir[3], false);
+							HLSoundManager.playEffect(soundDir[SOUND_KEY], false);
 						}
 						sprite.setCurAnimate(1, 0);
 					}
@@ -1560,7 +1560,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 						if (isColAll) {
 							sprite.dead = true;
 							curPlayer
-									.setCurAnimate(13,
+									.setCurAnimate(PLAYER_STATE_PASS,
 											0);
 						}
 					}
@@ -1576,7 +1576,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 							2)) {
 						sprite.setCurAnimate(1, 0);
 						if (HLSoundManager.soundOn) {
-							HLSoundManager.playEffect(soundDir[1], false);
+							HLSoundManager.playEffect(soundDir[SOUND_COIN], false);
 						}
 						coinNum++;
 					}
@@ -1596,9 +1596,9 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 						2)) {
 					// Pits and spikes do nothing while the player is invincible. Unlike bombs,
 					// they ignore player_iswudi.
-					if (curPlayer.extraInt[2] == 0) {
+					if (curPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] == 0) {
 						curPlayer.setCurAnimate(
-								12, 0);
+								PLAYER_STATE_DEAD, 0);
 					}
 				}
 
@@ -1606,17 +1606,17 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			case 11:
 				sprite.nextCycFrame();
 
-				if (HLCDGroup.cdRect(curPlayer.x + curPlayer.cdGroupGetX(1),
-						curPlayer.y + curPlayer.cdGroupGetY(1),
-						curPlayer.cdGroupGetWidth(1),
-						curPlayer.cdGroupGetHeight(1),
-						sprite.x + sprite.cdGroupGetX(2),
-						sprite.y + sprite.cdGroupGetY(2),
-						sprite.cdGroupGetWidth(2),
-						sprite.cdGroupGetHeight(2))) {
-					if (curPlayer.extraInt[2] == 0) {
+				if (HLCDGroup.cdRect(curPlayer.x + curPlayer.cdGroupGetX(HLSprite.SPRT_BLOCK_BODY),
+						curPlayer.y + curPlayer.cdGroupGetY(HLSprite.SPRT_BLOCK_BODY),
+						curPlayer.cdGroupGetWidth(HLSprite.SPRT_BLOCK_BODY),
+						curPlayer.cdGroupGetHeight(HLSprite.SPRT_BLOCK_BODY),
+						sprite.x + sprite.cdGroupGetX(HLSprite.SPRT_BLOCK_ACTION),
+						sprite.y + sprite.cdGroupGetY(HLSprite.SPRT_BLOCK_ACTION),
+						sprite.cdGroupGetWidth(HLSprite.SPRT_BLOCK_ACTION),
+						sprite.cdGroupGetHeight(HLSprite.SPRT_BLOCK_ACTION))) {
+					if (curPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] == 0) {
 						curPlayer.setCurAnimate(
-								12, 0);
+								PLAYER_STATE_DEAD, 0);
 					}
 				}
 
@@ -1632,7 +1632,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 						sprite.setCurAnimate(1, 0);
 
 						if (HLSoundManager.soundOn) {
-							HLSoundManager.playEffect(soundDir[7], false);
+							HLSoundManager.playEffect(soundDir[SOUND_EAT_JWAL], false);
 						}
 
 						BOMB_MAX++;
@@ -1656,46 +1656,46 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 	private final void createPlayer(int x, int y, byte tmpDirect,
 			byte priority) {
-		HLSprite tmpPlayer = HLSprite.createSprite(0, x, y, priority);
-		tmpPlayer.extraByte = new byte[2];
-		tmpPlayer.extraInt = new int[3];
-		tmpPlayer.extraInt[2] = player_wudi;
+		HLSprite tmpPlayer = HLSprite.createSprite(SP_PLAYER, x, y, priority);
+		tmpPlayer.extraByte = new byte[EXTRA_BYTE_ALL_BY_PLAYER];
+		tmpPlayer.extraInt = new int[EXTRA_INT_ALL_BY_PLAYER];
+		tmpPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] = player_wudi;
 		tmpPlayer.colArr = new int[1];
-		tmpPlayer.colArr[0] = 1;
+		tmpPlayer.colArr[0] = SPRT_GROUP_MAP_THINGS;
 		setPoseGride(tmpPlayer);
 		curPlayer = tmpPlayer;
-		world.addSprite(3, tmpPlayer);
+		world.addSprite(SPRT_GROUP_PLAYER, tmpPlayer);
 	}
 
 	private final void logic_PlayerGroup() {
-		for (int i = HLWorld.spriteGroups[3].length - 1; i >= 0; i--) {
-			logic_Player(HLWorld.spriteGroups[3][i]);// 主角
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_PLAYER].length - 1; i >= 0; i--) {
+			logic_Player(HLWorld.spriteGroups[SPRT_GROUP_PLAYER][i]);// 主角
 		}
 	}
 
 	private final void createMapSprite(int type, int x, int y, int act) {
 		HLSprite tmpMap = HLSprite
-				.createSprite(type, x, y, (byte) 2);
+				.createSprite(type, x, y, HLSprite.SPRT_PRI_NORMAL);
 		tmpMap.setCurAnimate(0, 0);
 		tmpMap.w = 20;
 		tmpMap.h = 16;
 		tmpMap.setCurAnimate(act, 0);
 		setPoseGride(tmpMap);
-		world.addSprite(1, tmpMap);
+		world.addSprite(SPRT_GROUP_MAP_THINGS, tmpMap);
 	}
 
 	private final void createBomb(int type, int x, int y) {
 		// The check uses <=, so up to BOMB_MAX + 1 bombs can be live at once. cur_bomb_num goes
 		// back down in logic_Bomb when a bomb finishes.
 		if (cur_bomb_num <= BOMB_MAX) {
-			HLSprite tmpMap = HLSprite.createSprite(type, x, y,
-					(byte) 2);
-			tmpMap.setCurAnimate(0, 0);
-			setPoseGride(tmpMap);
-			world.addSprite(7, tmpMap);
+			HLSprite tmpBomb = HLSprite.createSprite(type, x, y,
+					HLSprite.SPRT_PRI_NORMAL);
+			tmpBomb.setCurAnimate(0, 0);
+			setPoseGride(tmpBomb);
+			world.addSprite(SPRT_GROUP_BOMB, tmpBomb);
 
 			if (HLSoundManager.soundOn) {
-				HLSoundManager.playEffect(soundDir[6], false);
+				HLSoundManager.playEffect(soundDir[SOUND_PUT_BOMB], false);
 			}
 			cur_bomb_num++;
 		}
@@ -1704,41 +1704,41 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 	private final void creatItemSprite(int type, int x, int y) {
 		HLSprite tmpObject = HLSprite.createSprite(type, x, y,
-				(byte) 2);
+				HLSprite.SPRT_PRI_NORMAL);
 		tmpObject.setCurAnimate(0, 0);
 		setPoseGride(tmpObject);
-		world.addSprite(0, tmpObject);
+		world.addSprite(SPRT_GROUP_MAP_ITEM, tmpObject);
 	}
 
 	private final void creatPitSprite(int type, int x, int y) {
 		HLSprite tmpObject = HLSprite.createSprite(type, x, y,
-				(byte) 0);
+				HLSprite.SPRT_PRI_LOWEST);
 		tmpObject.setCurAnimate(0, 0);
 		setPoseGride(tmpObject);
-		world.addSprite(0, tmpObject);
+		world.addSprite(SPRT_GROUP_MAP_ITEM, tmpObject);
 	}
 
 	private final void createEnemy(int x, int y, short bottom, short left,
 			short right, short top, byte anim) {
 		HLSprite enemy = HLSprite
-				.createSprite(1, x, y, (byte) 2);
+				.createSprite(SP_ENEMY_SPIDER, x, y, HLSprite.SPRT_PRI_NORMAL);
 		enemy.extraByte = new byte[2];
-		enemy.extraShort = new short[3];
-		enemy.extraShort[1] = 20;
+		enemy.extraShort = new short[EXTRA_SHORT_SPIDER_LEN];
+		enemy.extraShort[EXTRA_SHORT_SPIDER_AI_TIME] = 20;
 		enemy.setCurAnimate(anim, 0);
 		// 根据初始方向设定巡逻范围
 		switch (anim) {
 
-		case 0:
-		case 1:
+		case SPIDER_STATE_STAND_X:
+		case SPIDER_STATE_STAND_S:
 			enemy.src_x = x;
 			enemy.src_y = y + top;
 			enemy.des_x = x;
 			enemy.des_y = y + bottom;
 			break;
 
-		case 2:
-		case 3:
+		case SPIDER_STATE_STAND_Z:
+		case SPIDER_STATE_STAND_Y:
 			enemy.src_x = x + left;
 			enemy.src_y = y;
 			enemy.des_x = x + right;
@@ -1746,18 +1746,18 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			break;
 
 		}
-		world.addSprite(4, enemy);
+		world.addSprite(SPRT_GROUP_ENEMY, enemy);
 	}
 
 	private final void logic_Player(HLSprite sprite) {
 		if (isInScreen(sprite)) {
 			// extraInt[2] counts down the invincibility frames. While it is above zero the player
 			// blinks, shown two frames of every three.
-			if (--curPlayer.extraInt[2] > 0) {
+			if (--curPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] > 0) {
 				sprite.visible = (HLUtil.timer % 3 != 0);
 			} else {
 				sprite.visible = true;
-				curPlayer.extraInt[2] = 0;
+				curPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] = 0;
 			}
 
 			// extraByte[1] is an input cooldown. Input and movement run only once it has reached
@@ -1766,13 +1766,13 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				curPlayer.extraByte[1] = 0;
 
 				if (GameScreen.pointDownInRect(50, 50, 433, 220)) {
-					createBomb(2, sprite.x, sprite.y);
+					createBomb(SP_BOMB, sprite.x, sprite.y);
 				}
 
 				// 根据重力感应决定移动方向
 				int dx = 0;
 				int dy = 0;
-				if (GameScreen.curState == 1) {
+				if (GameScreen.curState == RUN_GAME) {
 					float temH = GameScreen.sensor.getY();
 					float temV = GameScreen.sensor.getX();
 
@@ -1799,9 +1799,9 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				}
 
 				if (isColBomb(sprite)) {
-					if (curPlayer.extraInt[2] == 0 && player_iswudi == 0) {
+					if (curPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] == 0 && player_iswudi == 0) {
 						curPlayer.setCurAnimate(
-								12, 0);
+								PLAYER_STATE_DEAD, 0);
 					}
 				}
 
@@ -1818,19 +1818,19 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 			if (isColBomb(spider)) {
 				// Maps any facing (0-7) onto its death animation 8-11 with % 4.
 				spider
-						.setCurAnimate(8 + spider.curAnamite % 4, 0);
+						.setCurAnimate(SPIDER_STATE_DEAD_X + spider.curAnamite % 4, 0);
 			}
 
 			if (HLWorld
-					.touchSprite(curPlayer, 1, spider, 2)){
-				if (curPlayer.extraInt[2] == 0) {
-					curPlayer.setCurAnimate(12, 0);
+					.touchSprite(curPlayer, HLSprite.SPRT_BLOCK_BODY, spider, HLSprite.SPRT_BLOCK_ACTION)){
+				if (curPlayer.extraInt[EXTRA_INT_WUDI_BY_PLAYER] == 0) {
+					curPlayer.setCurAnimate(PLAYER_STATE_DEAD, 0);
 				}
 
 			}
 
 			changeSpiderState(spider);
-			worldMain.tryMove(spider, new int[] { 1 });
+			worldMain.tryMove(spider, new int[] { SPRT_GROUP_MAP_THINGS });
 
 		}
 	}
@@ -1870,10 +1870,10 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				if (sprite.nextFrame()) {
 					// 随机掉落金币或炸弹道具
 					if (HLUtil.getRandom(0, 1) == 0) {
-						creatItemSprite(9, sprite.x, sprite.y);
+						creatItemSprite(SP_OBJ_COIN, sprite.x, sprite.y);
 					} else {
 						if (HLUtil.getRandom(0, 5) == 2) {
-							creatItemSprite(12, sprite.x, sprite.y);
+							creatItemSprite(SP_OBJ_BAOSHI, sprite.x, sprite.y);
 						}
 					}
 
@@ -1893,18 +1893,18 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 	}
 
 	private final void logic_BombGroup() {
-		for (int i = HLWorld.spriteGroups[7].length - 1; i >= 0; i--) {
-			logic_Bomb(HLWorld.spriteGroups[7][i]);
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_BOMB].length - 1; i >= 0; i--) {
+			logic_Bomb(HLWorld.spriteGroups[SPRT_GROUP_BOMB][i]);
 		}
 	}
 
 	private final void logic_Bomb(HLSprite sprite) {
 		if (sprite.nextFrame()) {
-			creatEffectSprite(21, sprite.x, sprite.y,
-					(byte) 3);
+			creatEffectSprite(SP_EFFECT_BOMB, sprite.x, sprite.y,
+					HLSprite.SPRT_PRI_HIGHER);
 
 			if (HLSoundManager.soundOn) {
-				HLSoundManager.playEffect(soundDir[8], false);
+				HLSoundManager.playEffect(soundDir[SOUND_BOMB], false);
 			}
 
 			world.removeSprite(sprite);
@@ -1918,12 +1918,12 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		HLSprite effectSprite = HLSprite.createSprite(type, x, y, priority);
 		effectSprite.setCurAnimate(0, 0);
 
-		world.addSprite(6, effectSprite);
+		world.addSprite(SPRT_GROUP_EFFECT, effectSprite);
 	}
 
 	private final void logic_EffectGroup() {
-		for (int i = HLWorld.spriteGroups[6].length - 1; i >= 0; i--) {
-			logic_Effect(HLWorld.spriteGroups[6][i]);
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_EFFECT].length - 1; i >= 0; i--) {
+			logic_Effect(HLWorld.spriteGroups[SPRT_GROUP_EFFECT][i]);
 		}
 	}
 
@@ -1960,19 +1960,19 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 					save_game();
 
-					clear_tag = 1;
+					clear_tag = RUN_GAME;
 
 					GameScreen
-							.changeSubScreenState(11);
+							.changeSubScreenState(SEL_STAGE);
 
 				}
 				break;
 			case 20:
 				if (sprite.nextFrame()) {
-					clear_tag = 1;
+					clear_tag = RUN_GAME;
 
 					GameScreen
-							.changeSubScreenState(11);
+							.changeSubScreenState(SEL_STAGE);
 				}
 				break;
 			}
@@ -2020,22 +2020,22 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 	// 逻辑敌人精灵组
 	private final void logic_EnemyGroup() {
-		for (int i = HLWorld.spriteGroups[4].length - 1; i >= 0; i--) {
-			logic_Enemy(HLWorld.spriteGroups[4][i]);// 敌人精灵
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_ENEMY].length - 1; i >= 0; i--) {
+			logic_Enemy(HLWorld.spriteGroups[SPRT_GROUP_ENEMY][i]);// 敌人精灵
 		}
 	}
 
 	// 地图物件组的逻辑，含道具
 	private final void logic_MapObjectGroup() {
-		for (int i = HLWorld.spriteGroups[0].length - 1; i >= 0; i--) {
-			logic_MapObject(HLWorld.spriteGroups[0][i]);
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_MAP_ITEM].length - 1; i >= 0; i--) {
+			logic_MapObject(HLWorld.spriteGroups[SPRT_GROUP_MAP_ITEM][i]);
 		}
 	}
 
 	// 地图块精灵逻辑
 	private final void logic_MapSpriteGroup() {
-		for (int i = HLWorld.spriteGroups[1].length - 1; i >= 0; i--) {
-			logic_MapSprite(HLWorld.spriteGroups[1][i]); // 地图和砖
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_MAP_THINGS].length - 1; i >= 0; i--) {
+			logic_MapSprite(HLWorld.spriteGroups[SPRT_GROUP_MAP_THINGS][i]); // 地图和砖
 		}
 	}
 
@@ -2048,72 +2048,72 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 	@Override
 	public void render(Canvas g) {
 		switch (GameScreen.curState) {
-		case 1:
-		case 3:
-		case 8:
+		case RUN_GAME:
+		case DEAD_GAME:
+		case DAILOG_GAME:
 			worldMain.shockCameraRender(g);
 			worldMain.renderWorld(g);
 
 			renderGameUI(g);
 
-			if (8 == GameScreen.curState) {
+			if (DAILOG_GAME == GameScreen.curState) {
 				render_Dailog(g);
 			}
 			break;
 
-		case 9:
+		case SETTING:
 			if (settingImage != null) {
-				settingImage.draw(g, 0, 533
-						- settingImage.getWidth(0) >> 1,
-						320 - settingImage.getHeight(0) >> 1);
-				settingImage.draw(g, HLSoundManager.soundOn ? 2 : 1, 533
-						- settingImage.getWidth(2) >> 1, 320
-						- settingImage.getHeight(2) >> 1);
+				settingImage.draw(g, IMG_SETTING_BG, GameScreen.SCREEN_WIDTH
+						- settingImage.getWidth(IMG_SETTING_BG) >> 1,
+						GameScreen.SCREEN_HEIGHT - settingImage.getHeight(IMG_SETTING_BG) >> 1);
+				settingImage.draw(g, HLSoundManager.soundOn ? IMG_SETTING_SOUND_ON : IMG_SETTING_SOUND_OFF, GameScreen.SCREEN_WIDTH
+						- settingImage.getWidth(IMG_SETTING_SOUND_ON) >> 1, GameScreen.SCREEN_HEIGHT
+						- settingImage.getHeight(IMG_SETTING_SOUND_ON) >> 1);
 
-				settingImage.draw(g, 3, 533
-						- settingImage.getWidth(3), 320
-						- settingImage.getHeight(3));
+				settingImage.draw(g, IMG_SETTING_BUTTON_BACK, GameScreen.SCREEN_WIDTH
+						- settingImage.getWidth(IMG_SETTING_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+						- settingImage.getHeight(IMG_SETTING_BUTTON_BACK));
 			}
 
 			break;
-		case 10:
+		case SEL_SCENE:
 			if (selSceneImage != null) {
 
 				selSceneImage
-						.draw(g, 0, 533
-								- selSceneImage.getWidth(0) >> 1, 320
-								- selSceneImage.getHeight(0) >> 1);
+						.draw(g, IMG_SEL_SCENE_BG, GameScreen.SCREEN_WIDTH
+								- selSceneImage.getWidth(IMG_SEL_SCENE_BG) >> 1, GameScreen.SCREEN_HEIGHT
+								- selSceneImage.getHeight(IMG_SEL_SCENE_BG) >> 1);
 
-				selSceneImage.draw(g, 5, 533
-						- selSceneImage.getWidth(5) >> 1, 6);
+				selSceneImage.draw(g, IMG_SEL_SCENE_TITLE, GameScreen.SCREEN_WIDTH
+						- selSceneImage.getWidth(IMG_SEL_SCENE_TITLE) >> 1, 6);
 
 				for (int i = 0; i < 3; i++) {
 					int frame;
 					if (sceneLock[i] > 0) {
-						frame = curIndex == i ? 2 : 1;
+						frame = curIndex == i ? IMG_SEL_SCENE_SCENEFRAME_T : IMG_SEL_SCENE_SCENEFRAME;
 					} else {
-						frame = 3;
+						frame = IMG_SEL_SCENE_SCENE_LOCK;
 					}
 
 					selSceneImage.draw(g, frame, SEL_SCENE_WID_SCALE
 							+ (SEL_SCENE_WID_SCALE + selSceneImage
 									.getWidth(frame))
-							* i, 320
+							* i, GameScreen.SCREEN_HEIGHT
 							- selSceneImage.getHeight(frame) >> 1);
 				}
 
-				selSceneImage.draw(g, 4, 533
-						- selSceneImage.getWidth(4), 320
-						- selSceneImage.getHeight(4));
+				selSceneImage.draw(g, IMG_SEL_SCENE_BUTTON_BACK, GameScreen.SCREEN_WIDTH
+						- selSceneImage.getWidth(IMG_SEL_SCENE_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+						- selSceneImage.getHeight(IMG_SEL_SCENE_BUTTON_BACK));
 			}
 
 			break;
-		case 11:
+		case SEL_STAGE:
 
 			if (selStageImage != null) {
-				selStageImage.draw(g, 0, 533
-						- selStageImage.getWidth(0) >> 1, 320
-						- selStageImage.getHeight(0) >> 1);
+				selStageImage.draw(g, IMG_SEL_STAGE_BG, GameScreen.SCREEN_WIDTH
+						- selStageImage.getWidth(IMG_SEL_STAGE_BG) >> 1, GameScreen.SCREEN_HEIGHT
+						- selStageImage.getHeight(IMG_SEL_STAGE_BG) >> 1);
 
 				topbar.renderAllPicAnimPic(g);
 
@@ -2125,38 +2125,38 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 						stars[i].renderAllPicAnimPic(g);
 						HLUtil.drawNum(
 								g,
-								selStageImage.getTile(1),
+								selStageImage.getTile(IMG_SEL_STAGE_STAGE_NUM),
 								SEL_STAGE_WID_SCALE + 30 + i % 4
-										* (SEL_STAGE_WID_SCALE + 60)
-										- selStageImage.getWidth(1) / 20,
+										* (SEL_STAGE_WID_SCALE + STAGE_FRAME_WID)
+										- selStageImage.getWidth(IMG_SEL_STAGE_STAGE_NUM) / 20,
 								SEL_STAGE_HEI_SCALE
 										+ STAGE_START_Y
 										+ 25
 										+ i
-										/ 4 * (SEL_STAGE_HEI_SCALE + 50) - 16,
+										/ 4 * (SEL_STAGE_HEI_SCALE + STAGE_FRAME_HEI) - 16,
 								i + 1, false);
 						break;
 					}
 				}
-				selStageImage.draw(g, 2, 533
-						- selStageImage.getWidth(2), 320
-						- selStageImage.getHeight(2));
+				selStageImage.draw(g, IMG_SEL_STAGE_BUTTON_BACK, GameScreen.SCREEN_WIDTH
+						- selStageImage.getWidth(IMG_SEL_STAGE_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+						- selStageImage.getHeight(IMG_SEL_STAGE_BUTTON_BACK));
 			}
 			break;
 
-		case 13:
+		case GAME_ABOUT:
 			if (aboutImage != null) {
 
-				aboutImage.draw(g, 0, 533
-						- aboutImage.getWidth(0) >> 1, 320
-						- aboutImage.getHeight(0) >> 1);
+				aboutImage.draw(g, IMG_ABOUT_BG, GameScreen.SCREEN_WIDTH
+						- aboutImage.getWidth(IMG_ABOUT_BG) >> 1, GameScreen.SCREEN_HEIGHT
+						- aboutImage.getHeight(IMG_ABOUT_BG) >> 1);
 
 				HLUtil.setFont(20);
 				if (FrameWork.isENG) {
 					for (int i = 0; i < aboutStr.length; i++) {
 						// Every line is centred on the width of the last string, so all lines
 						// share one left edge.
-						HLUtil.drawString(g, aboutStr[i], 533
+						HLUtil.drawString(g, aboutStr[i], GameScreen.SCREEN_WIDTH
 								- HLUtil.stringWidth(aboutStr[2]) >> 1,
 								(HLUtil.stringHeight + 10) * i + 70, 0xFF000000,
 								0xFFFFFFFF, 0);
@@ -2164,35 +2164,35 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				} else {
 					for (int i = 0; i < aboutStr_zh.length; i++) {
 
-						HLUtil.drawString(g, aboutStr_zh[i], 533
+						HLUtil.drawString(g, aboutStr_zh[i], GameScreen.SCREEN_WIDTH
 								- HLUtil.stringWidth(aboutStr_zh[2]) >> 1,
 								(HLUtil.stringHeight + 6) * i + 100, 0xFFFFFFFF,
 								0xFFFF0000, 0xFF * 2 / 3);
 					}
 				}
 
-				aboutImage.draw(g, 1, 533
-						- aboutImage.getWidth(1), 320
-						- aboutImage.getHeight(1));
+				aboutImage.draw(g, IMG_ABOUT_BUTTON_BACK, GameScreen.SCREEN_WIDTH
+						- aboutImage.getWidth(IMG_ABOUT_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+						- aboutImage.getHeight(IMG_ABOUT_BUTTON_BACK));
 			}
 
 			break;
-		case 12:
-		case 16:
+		case GAME_HELP:
+		case TEACH_GAME:
 			if (helpImage != null && curIndex < 3) {
 				helpImage
-						.draw(g, curIndex, 533
-								- helpImage.getWidth(curIndex) >> 1, 320
+						.draw(g, curIndex, GameScreen.SCREEN_WIDTH
+								- helpImage.getWidth(curIndex) >> 1, GameScreen.SCREEN_HEIGHT
 								- helpImage.getHeight(curIndex) >> 1);
 			}
 			break;
-		case 14:
+		case GAME_MORE:
 			renderGameMore(g);
 
 			break;
-		case 17:
+		case END_GAME:
 			HLUtil.drawStringAdjustable(g, "游 戏 结 束,点 击 屏 幕 继 续", 0xFFFF0000,
-					0xFFFFFFFF, 0, 0, 533, 320, 0xAA,
+					0xFFFFFFFF, 0, 0, GameScreen.SCREEN_WIDTH, GameScreen.SCREEN_HEIGHT, 0xAA,
 					3);
 			break;
 		}
@@ -2203,29 +2203,25 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		// Walks the effect group from the end and stops at the first sprite whose type is not 21.
 		// Explosions are only seen while they sit unbroken at the tail of group 6, so any other
 		// effect placed after them hides them from this test.
-		boolean result = true;
-		for (int i = HLWorld.spriteGroups[6].length - 1; i >= 0; i--) {
-			if (HLWorld.spriteGroups[6][i].type != 21) {
-				result = false;
+		for (int i = HLWorld.spriteGroups[SPRT_GROUP_EFFECT].length - 1; i >= 0; i--) {
+			if (HLWorld.spriteGroups[SPRT_GROUP_EFFECT][i].type != SP_EFFECT_BOMB) {
 				break;
 			}
-			HLSprite bomb = HLWorld.spriteGroups[6][i];
+			HLSprite bomb = HLWorld.spriteGroups[SPRT_GROUP_EFFECT][i];
 
-			if (HLWorld.touchSprite(spr, 1, bomb,
-					2)) {
-				// result is still true here, because every sprite checked so far was an explosion.
-				return result;
+			if (HLWorld.touchSprite(spr, HLSprite.SPRT_BLOCK_BODY, bomb,
+					HLSprite.SPRT_BLOCK_ACTION)) {
+				return true;
 			}
 
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	private HLTextBox startDailogBox;
 
 	private final void init_Dailog() {
-		startDailogBox = new HLTextBox(1, 523, 50, 0xFFFFFFFF,
+		startDailogBox = new HLTextBox(HLTextBox.STYLE_DIALOG, 523, 50, 0xFFFFFFFF,
 				0xFFFF0000, 0, 0);
 		startDailogBox.setText("");
 	}
@@ -2236,12 +2232,12 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 	private final void render_Dailog(Canvas g) {
 		if (startDailogBox != null) {
-			HLUtil.drawRectAlpha(g, 0, 260, 533, DAILOG_HEIGHT,
+			HLUtil.drawRectAlpha(g, 0, 260, GameScreen.SCREEN_WIDTH, DAILOG_HEIGHT,
 					0xAA000000);
-			HLUtil.drawLine(g, 0, 260, 533, 260, 0xFF060606);
-			HLUtil.drawLine(g, 0, 261, 533, 261, 0xFF808080);
-			HLUtil.drawLine(g, 0, 262, 533, 262, 0xFF717171);
-			HLUtil.drawLine(g, 0, 263, 533, 263, 0xFF060606);
+			HLUtil.drawLine(g, 0, 260, GameScreen.SCREEN_WIDTH, 260, 0xFF060606);
+			HLUtil.drawLine(g, 0, 261, GameScreen.SCREEN_WIDTH, 261, 0xFF808080);
+			HLUtil.drawLine(g, 0, 262, GameScreen.SCREEN_WIDTH, 262, 0xFF717171);
+			HLUtil.drawLine(g, 0, 263, GameScreen.SCREEN_WIDTH, 263, 0xFF060606);
 			startDailogBox.render(g, 10, 260);
 		}
 	}
@@ -2307,9 +2303,9 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 			ui_coin = HLSprite
 					.createSprite(
-							9,
-							(533 - gameUiImage.getWidth(8) >> 1) + 20,
-							gameUiImage.getHeight(8), (byte) 2);
+							SP_OBJ_COIN,
+							(GameScreen.SCREEN_WIDTH - gameUiImage.getWidth(IMG_UI_SCORE_FRAME) >> 1) + 20,
+							gameUiImage.getHeight(IMG_UI_SCORE_FRAME), HLSprite.SPRT_PRI_NORMAL);
 			ui_coin.setCurAnimate(4, 0);
 			ui_coin.isSolid = true;
 		}
@@ -2318,51 +2314,51 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 	private final void renderGameUI(Canvas g) {
 
 		if (gameUiImage != null) {
-			gameUiImage.draw(g, 0, 0, 0);
+			gameUiImage.draw(g, IMG_UI_STAGE_FRAME, 0, 0);
 
-			gameUiImage.draw(g, 4, 533
-					- gameUiImage.getWidth(4), gameUiImage.getHeight(0)
-					- gameUiImage.getHeight(4));
+			gameUiImage.draw(g, IMG_UI_KEY_FRAME, GameScreen.SCREEN_WIDTH
+					- gameUiImage.getWidth(IMG_UI_KEY_FRAME), gameUiImage.getHeight(IMG_UI_STAGE_FRAME)
+					- gameUiImage.getHeight(IMG_UI_KEY_FRAME));
 
 			// The scene number is drawn first, then a separator, then the stage number. Both are
 			// 1-based and offset by one digit width, which is the numeral strip width divided by
 			// 10.
-			HLUtil.drawNum(g, gameUiImage.getTile(2), 35,
-					(gameUiImage.getHeight(0) + 4 - gameUiImage.getHeight(2)) >> 1,
+			HLUtil.drawNum(g, gameUiImage.getTile(IMG_UI_NUM), 35,
+					(gameUiImage.getHeight(IMG_UI_STAGE_FRAME) + 4 - gameUiImage.getHeight(IMG_UI_NUM)) >> 1,
 					curSceneNum + 1, false);
 
-			gameUiImage.draw(g, 1, gameUiImage.getWidth(2) / 10 + 35 + 2,
-					(gameUiImage.getHeight(0) + 4 - gameUiImage.getHeight(1)) >> 1);
+			gameUiImage.draw(g, IMG_UI_SPLIT, gameUiImage.getWidth(IMG_UI_NUM) / 10 + 35 + 2,
+					(gameUiImage.getHeight(IMG_UI_STAGE_FRAME) + 4 - gameUiImage.getHeight(IMG_UI_SPLIT)) >> 1);
 
-			HLUtil.drawNum(g, gameUiImage.getTile(2),
-					(gameUiImage.getWidth(2) / 10) + 35 + 4
-							+ gameUiImage.getWidth(1),
-					(gameUiImage.getHeight(0) + 4 - gameUiImage.getHeight(2)) >> 1,
+			HLUtil.drawNum(g, gameUiImage.getTile(IMG_UI_NUM),
+					(gameUiImage.getWidth(IMG_UI_NUM) / 10) + 35 + 4
+							+ gameUiImage.getWidth(IMG_UI_SPLIT),
+					(gameUiImage.getHeight(IMG_UI_STAGE_FRAME) + 4 - gameUiImage.getHeight(IMG_UI_NUM)) >> 1,
 					curStageNum + 1, false);
 
 			for (int keyIdx = 0; keyIdx < keys.length; keyIdx++) {
 				if (keys[keyIdx] > 0) {
-					gameUiImage.draw(g, keyIdx + 5, 533
-							- gameUiImage.getWidth(4) + 10
-							+ (gameUiImage.getWidth(5) + 10) * keyIdx, 4);
+					gameUiImage.draw(g, IMG_UI_KEY1 + keyIdx, GameScreen.SCREEN_WIDTH
+							- gameUiImage.getWidth(IMG_UI_KEY_FRAME) + 10
+							+ (gameUiImage.getWidth(IMG_UI_KEY1) + 10) * keyIdx, 4);
 				}
 			}
 
-			gameUiImage.draw(g, 8, 533
-					- gameUiImage.getWidth(8) >> 1, gameUiImage.getHeight(0)
-					- gameUiImage.getHeight(8));
+			gameUiImage.draw(g, IMG_UI_SCORE_FRAME, GameScreen.SCREEN_WIDTH
+					- gameUiImage.getWidth(IMG_UI_SCORE_FRAME) >> 1, gameUiImage.getHeight(IMG_UI_STAGE_FRAME)
+					- gameUiImage.getHeight(IMG_UI_SCORE_FRAME));
 
-			HLUtil.drawNum(g, gameUiImage.getTile(3), (533 + gameUiImage
-					.getWidth(8) >> 1) - 8, gameUiImage.getHeight(0)
-					- gameUiImage.getHeight(3), coinNum, true);
+			HLUtil.drawNum(g, gameUiImage.getTile(IMG_UI_MONEY_NUM), (GameScreen.SCREEN_WIDTH + gameUiImage
+					.getWidth(IMG_UI_SCORE_FRAME) >> 1) - 8, gameUiImage.getHeight(IMG_UI_STAGE_FRAME)
+					- gameUiImage.getHeight(IMG_UI_MONEY_NUM), coinNum, true);
 
 			ui_coin.renderAllPicAnimPic(g);
 
-			gameUiImage.draw(g, 9, 533
-					- gameUiImage.getWidth(9), 320
-					- gameUiImage.getHeight(9));
-			gameUiImage.draw(g, 10, 0, 320
-					- gameUiImage.getHeight(10));
+			gameUiImage.draw(g, IMG_UI_BUTTON_BACK, GameScreen.SCREEN_WIDTH
+					- gameUiImage.getWidth(IMG_UI_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+					- gameUiImage.getHeight(IMG_UI_BUTTON_BACK));
+			gameUiImage.draw(g, IMG_UI_BUTTON_PAUSE, 0, GameScreen.SCREEN_HEIGHT
+					- gameUiImage.getHeight(IMG_UI_BUTTON_PAUSE));
 
 		}
 	}
@@ -2373,10 +2369,10 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				ui_coin.nextCycFrame();
 			}
 
-			if (GameScreen.pointDownInRect(533
-					- gameUiImage.getWidth(9), 320
-					- gameUiImage.getHeight(9), gameUiImage.getWidth(9),
-					gameUiImage.getHeight(9))) {
+			if (GameScreen.pointDownInRect(GameScreen.SCREEN_WIDTH
+					- gameUiImage.getWidth(IMG_UI_BUTTON_BACK), GameScreen.SCREEN_HEIGHT
+					- gameUiImage.getHeight(IMG_UI_BUTTON_BACK), gameUiImage.getWidth(IMG_UI_BUTTON_BACK),
+					gameUiImage.getHeight(IMG_UI_BUTTON_BACK))) {
 
 				if (HLSoundManager.soundOn) {
 					HLSoundManager.stopBackgroundMusic();
@@ -2386,10 +2382,10 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				// check for null.
 				gameUiImage.clear();
 				gameUiImage = null;
-				GameScreen.changeSubScreenState(11);
-			} else if (GameScreen.pointDownInRect(0, 320
-					- gameUiImage.getHeight(10), gameUiImage.getWidth(10),
-					gameUiImage.getHeight(10))) {
+				GameScreen.changeSubScreenState(SEL_STAGE);
+			} else if (GameScreen.pointDownInRect(0, GameScreen.SCREEN_HEIGHT
+					- gameUiImage.getHeight(IMG_UI_BUTTON_PAUSE), gameUiImage.getWidth(IMG_UI_BUTTON_PAUSE),
+					gameUiImage.getHeight(IMG_UI_BUTTON_PAUSE))) {
 				GameScreen.setPause(true);
 			}
 		}
@@ -2551,7 +2547,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 					stage[i].nextCycFrame();
 					// The tap area is the 60x50 frame centred on the icon.
 					if (GameScreen.pointDownInRect(stage[i].x - 30,
-							stage[i].y - 25, 60, 50)) {
+							stage[i].y - 25, STAGE_FRAME_WID, STAGE_FRAME_HEI)) {
 						resetStageSEL();
 						stage[i].setCurAnimate(3, 0);
 						curStageNum = i;
@@ -2563,7 +2559,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 
 					stage[i].nextCycFrame();
 					if (GameScreen.pointDownInRect(stage[i].x - 30,
-							stage[i].y - 25, 60, 50)) {
+							stage[i].y - 25, STAGE_FRAME_WID, STAGE_FRAME_HEI)) {
 						resetStageSEL();
 						stage[i].setCurAnimate(3, 0);
 						curStageNum = i;
@@ -2582,7 +2578,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 							HLSoundManager.stopBackgroundMusic();
 						}
 
-						GameScreen.changeSubScreen(3, 0);
+						GameScreen.changeSubScreen(SCREEN_TYPE_MAIN, INIT_GAME);
 					}
 
 					break;
@@ -2597,7 +2593,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 				case 5:// lock ready
 					stage[i].nextCycFrame();
 					if (GameScreen.pointDownInRect(stage[i].x - 30,
-							stage[i].y - 25, 60, 50)) {
+							stage[i].y - 25, STAGE_FRAME_WID, STAGE_FRAME_HEI)) {
 						resetStageSEL();
 						stage[i].setCurAnimate(7, 0);
 					}
@@ -2622,22 +2618,22 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		game_more_bu_back_w = moreImage.getWidth(1);
 		game_more_bu_back_h = moreImage.getHeight(1);
 
-		game_more_bu_back_x = 533 - moreImage.getWidth(1);
-		game_more_bu_back_y = 320 - moreImage.getHeight(1);
+		game_more_bu_back_x = GameScreen.SCREEN_WIDTH - moreImage.getWidth(1);
+		game_more_bu_back_y = GameScreen.SCREEN_HEIGHT - moreImage.getHeight(1);
 
 		game_more_bu_back_left_w = moreImage.getWidth(2);
 		game_more_bu_back_left_h = moreImage.getHeight(2);
 
 		game_more_bu_back_left_x = 266
 				- moreImage.getWidth(2) - 20;
-		game_more_bu_back_left_y = 320 - moreImage.getHeight(2);
+		game_more_bu_back_left_y = GameScreen.SCREEN_HEIGHT - moreImage.getHeight(2);
 
 		game_more_bu_back_right_x = 286;
 
-		game_more_touch_x = 533 - moreImage.getWidth(6) >> 1;
+		game_more_touch_x = GameScreen.SCREEN_WIDTH - moreImage.getWidth(6) >> 1;
 		game_more_touch_y = 1;
 		game_more_touch_H = 0;
-		game_more_touch_w = 533 - (game_more_touch_x << 1);
+		game_more_touch_w = GameScreen.SCREEN_WIDTH - (game_more_touch_x << 1);
 		game_more_touch_h = moreImage.getHeight(6);
 
 		initGameMoreDes();
@@ -2646,16 +2642,16 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 	private void initGameMoreDes() {
 		HLUtil.setFont(12);
 
-		game_more_des1 = new HLTextBox(0, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
+		game_more_des1 = new HLTextBox(HLTextBox.STYLE_TEXTWIN, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
 		game_more_des1.setText("");
 
-		game_more_des2 = new HLTextBox(0, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
+		game_more_des2 = new HLTextBox(HLTextBox.STYLE_TEXTWIN, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
 		game_more_des2.setText("");
 
-		game_more_des3 = new HLTextBox(0, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
+		game_more_des3 = new HLTextBox(HLTextBox.STYLE_TEXTWIN, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
 		game_more_des3.setText("");
 
-		game_more_des4 = new HLTextBox(0, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
+		game_more_des4 = new HLTextBox(HLTextBox.STYLE_TEXTWIN, 360, 60, 0xFFFFFFFF, 0xFFFF0000, 0, 0);
 		game_more_des4.setText("");
 	}
 
@@ -2663,14 +2659,14 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 		if (moreImage != null) {
 			moreImage.draw(g,
 					0,
-					533
+					GameScreen.SCREEN_WIDTH
 							- moreImage.getWidth(0) >> 1,
-					320
+					GameScreen.SCREEN_HEIGHT
 							- moreImage.getHeight(0) >> 1);
 
 			moreImage.draw(g, 1, game_more_bu_back_x, game_more_bu_back_y);
 
-			if (game_more_pageindex == 0) {
+			if (game_more_arrow == 0) {
 				moreImage.draw(g, 3, game_more_bu_back_left_x,
 						game_more_bu_back_left_y);
 			} else {
@@ -2678,7 +2674,7 @@ public class Screen_Main implements HLSubScreen, SpriteNameMacro, GameDefine,
 						game_more_bu_back_left_y);
 			}
 
-			if (game_more_pageindex == 1) {
+			if (game_more_arrow == 1) {
 				moreImage.draw(g, 5, game_more_bu_back_right_x,
 						game_more_bu_back_left_y);
 			} else {
