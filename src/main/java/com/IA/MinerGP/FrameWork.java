@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.FrameWork.GameScreen;
+import com.SyvoNex.HLSubScreen;
 import com.SyvoNex.HLUtil;
 
+import define.GameDefine;
 import stub.AdStandIn;
 
 /** 程序入口 / the start: makes the GameScreen and runs the game loop */
@@ -57,10 +59,10 @@ public class FrameWork extends Activity {
 				.setTitle(lang == 1 ? Constants.QUIT_TIT_EN : Constants.QUIT_TIT_CH)
 				.setMessage(lang == 1 ? Constants.QUIT_CON_EN : Constants.QUIT_CON_CH)
 				.setPositiveButton(lang == 1 ? Constants.QUIT_LEFT_BTN_EN : Constants.QUIT_LEFT_BTN_CH,
-						(d, w) -> GameScreen.changeSubScreen(3, 14))
-				// 屏幕类型0不是1-3: 游戏结束 / screen type 0 ends the program
+						(d, w) -> GameScreen.changeSubScreen(HLSubScreen.SCREEN_TYPE_MAIN, GameDefine.GAME_MORE))
+				// 屏幕类型NONE不是1-3: 游戏结束 / screen type NONE ends the program
 				.setNegativeButton(lang == 1 ? Constants.QUIT_RIGHT_BTN_EN : Constants.QUIT_RIGHT_BTN_CH,
-						(d, w) -> GameScreen.changeSubScreen(0))
+						(d, w) -> GameScreen.changeSubScreen(HLSubScreen.SCREEN_TYPE_NONE))
 				.show());
 	}
 
