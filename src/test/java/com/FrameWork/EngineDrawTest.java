@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: what the engine draws (text box, shaders, Font9) and the drawing rules of HLUtil. */
+/** What the engine draws (text box, shaders, Font9) and the drawing rules of HLUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = Device.Screen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

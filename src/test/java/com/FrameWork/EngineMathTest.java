@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: the engine's fixed-point maths, shape collisions and random numbers. */
+/** The engine's fixed-point maths, shape collisions and random numbers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = Device.Screen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: GameScreen's calls for other code (buttons, saves, effects, transitions) and sprite frames. */
+/** GameScreen's calls for other code (buttons, saves, effects, transitions) and sprite frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = Device.Screen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

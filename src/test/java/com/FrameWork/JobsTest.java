@@ -61,7 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import stub.AdStandIn;
 
 /**
- * Issue 6, "The jobs" 1-13: one test each, run through FrameWork the way the device drives it
+ * The game's jobs, one test each, run through FrameWork the way the device drives it
  * (Device: taps, tilts, dialog buttons), asserting what the player sees or keeps. Map layouts
  * are read from the loaded world, never written here.
  */
@@ -181,7 +181,8 @@ public class JobsTest {
 		launch();
 		play(0);
 		AdStandIn.CALLS.clear();
-		// the miner is put on each item's cell: the job here is what items do, not the walk (test 3)
+		// the miner is put on each item's cell: the job here is what items do, not the walk
+		// (playStageOneHelpThenWalkAndBomb)
 		for (int t = 5; t <= 7; t++)
 			take(t);
 		int coins = 3;
