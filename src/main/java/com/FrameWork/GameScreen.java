@@ -1110,7 +1110,7 @@ public class GameScreen extends SurfaceView implements HLSubScreen, MainDefine, 
 			}
 
 			// The sprite is centred on the 533x320 logical screen at (266,160).
-			loadingSpr = HLSprite.createSprite(SP_EFFECT_LOADING, 266, 160, (byte) 2);
+			loadingSpr = HLSprite.createSprite(SP_EFFECT_LOADING, 266, 160, HLSprite.SPRT_PRI_NORMAL);
 			loadingSpr.isSolid = true;
 
 			startLoadingProgress();
